@@ -1,0 +1,255 @@
+package com.ixlalia.play.Activity;
+
+import a.a.a.a.e_2;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c.a.a.o;
+import com.ixlalia.play.R;
+import com.ixlalia.play.Utils.RequestSignature;
+import com.ixlalia.play.Utils.StringDecryptor;
+import com.ixlalia.play.model.ReferAdapter;
+import com.ixlalia.play.model.ReferItem;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.a.e;
+import com.google.a.m;
+import com.google.android.gms.ads.g;
+import com.google.firebase.auth.FirebaseAuth;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Group extends AppCompatActivity {
+
+    //interstitial Ads Facebook
+    private InterstitialAd interstitialAd;
+    g adView;
+    //    unity ads
+    private Boolean testMode = false;
+
+    TextView emptyText;
+    SpinKitView loadingView;
+
+    /*
+     * Firebase
+     * */
+    FirebaseAuth auth;
+    String referCode;
+    List<String> stringList = new ArrayList<>();
+    //     Referrals view
+    RecyclerView recyclerView;
+    //     List initialize
+    private List<ReferItem> referrals;
+    //    Adaptor initialize
+    private ReferAdapter adapter;
+    //     Layout Manger
+    private RecyclerView.LayoutManager layoutManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group);
+
+        /*
+         * Firebase
+         * */
+        auth = FirebaseAuth.getInstance();
+        //        unity ads
+        UnityAds.initialize(this, getString(R.string.unity_appid), new Group.UnityAdsListener(), testMode);
+        adView = new g(this);
+        referrals = new ArrayList<>();
+
+        emptyText = findViewById(R.id.textView_user_rm_fragment);
+        loadingView = findViewById(R.id.spin_kit);
+        referCode = auth.a().a().substring(
+                auth.a().a().length() - 6);
+
+        /*
+         * Firebase
+         * */
+        referCode = auth.a().a().substring(
+                auth.a().a().length() - 6);
+
+        /*
+         * RecyclerView
+         * */
+        // Locate the RecyclerView
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_group);
+        // Set the layout manager
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
+
+        if (!isNetworkAvailable()) {
+            Intent intent = new Intent(Group.this, NoInternet.class);
+            startActivity(intent);
+            finish();
+        }
+
+//         Facebook interstitial Ad
+
+        interstitialAd = new InterstitialAd(this, getString(R.string.FbInter));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        loadReferList();
+    }
+
+    /*
+    Recycler View load Details
+     */
+    private void loadReferList() {
+        referrals.clear();
+
+        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        o params = new o();
+
+        m jsonParams = (m) new e().a(new RequestSignature());
+        jsonParams.a("method_name", "user_refer_list");
+        jsonParams.a("user_id", auth.a().i());
+        jsonParams.a("refer_code", referCode);
+        jsonParams.a("firebase_id", auth.a().a());
+
+        params.a("data", RequestSignature.base64Encode(jsonParams.toString()));
+
+        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                Log.d("user_refer_list", new String(responseBody));
+                String response = new String(responseBody);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray jsonArray = jsonObject.getJSONArray("ANDROID_REWARDS_APP");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject d = jsonArray.getJSONObject(i);
+                        JSONArray jsonArray1 = d.getJSONArray("user_rewads_point");
+
+                        for (int j = 0; j < jsonArray1.length(); j++) {
+                            JSONObject c = jsonArray1.getJSONObject(j);
+                            String video_id = c.getString("video_id");
+                            String video_title = c.getString("video_title");
+                            String thumbnail_url = c.getString("video_thumbnail");
+                            String user_id = c.getString("user_id");
+                            String activity_type = c.getString("activity_type");
+                            String earn_points = c.getString("points");
+                            String date = c.getString("date");
+                            String time = c.getString("time");
+
+                            referrals.add(new ReferItem(video_id, video_title, thumbnail_url, user_id, activity_type, earn_points, date, time));
+                        }
+                    }
+                    //Conditions for no list available
+                    if (referrals.size() == 0) {
+                        emptyText.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyText.setVisibility(View.GONE);
+                        //Adaptor class
+                        adapter = new ReferAdapter(Group.this, referrals);
+                        //Set adaptor to recycler adaptor
+                        recyclerView.setAdapter(adapter);
+                    }
+                    loadingView.setVisibility(View.GONE);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    loadingView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                loadingView.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public void onClickBackItem(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                interstitialAd.loadAd();
+            }
+        }, 1000);
+        finish();
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /*
+     * Unity Ad Listener Class
+     * */
+    private class UnityAdsListener implements IUnityAdsListener {
+        @Override
+        public void onUnityAdsReady(String s) {
+
+        }
+
+        @Override
+        public void onUnityAdsStart(String s) {
+
+        }
+
+        @Override
+        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+
+        }
+    }
+}

@@ -1,0 +1,431 @@
+package com.ixlalia.play.Activity;
+
+import a.a.a.a.e_2;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.util.Linkify;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.c.a.a.o;
+import com.ixlalia.play.R;
+import com.ixlalia.play.Utils.AdHelper;
+import com.ixlalia.play.Utils.App;
+import com.ixlalia.play.Utils.RequestSignature;
+import com.ixlalia.play.Utils.StringDecryptor;
+import com.google.a.e;
+import com.google.a.m;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.d.g;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.t;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.onesignal.az;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sign-in screen: Google sign-in, then Firebase auth, then server registration, then a device
+ * check that routes to Home or GetKycNumber.
+ */
+public class onBoarding extends AppCompatActivity {
+
+    GoogleSignInClient googleSignInClient;
+    FirebaseAuth firebaseAuth;
+    public final int successCode = 1;
+    private final String statusKey = "status";
+    String androidId, fcmToken, password;
+    ProgressDialog progressDialog;
+    final int permissionRequestCode = 101;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+        );
+
+        setContentView(R.layout.activity_onboarding);
+
+        // Token is read once at creation and may be null if not yet issued.
+        fcmToken = FirebaseInstanceId.getInstance().d();
+
+        // The password field is filled asynchronously by this callback. registerUser sends
+        // whatever it holds at that moment, possibly null.
+        az.a(new az.h() {
+            @Override
+            public void a(String userId, String registrationId) {
+                onBoarding.this.password = userId;
+            }
+        });
+
+        // The device id sent by checkDevice to tie one account to this device.
+        androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+                .a(getString(R.string.default_web_client_id))
+                .b()
+                .d();
+
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!isNetworkAvailable()) {
+                    Toast.makeText(onBoarding.this, "Connect to internet nd try again!", Toast.LENGTH_SHORT).show();
+                } else {
+
+                    startGoogleSignIn();
+                }
+            }
+        });
+
+        findViewById(R.id.textVie).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (!isNetworkAvailable()) {
+
+                    Toast.makeText(onBoarding.this, "Connect to internet nd try again!", Toast.LENGTH_SHORT).show();
+
+                } else {
+
+                    Intent startApp = new Intent(Intent.ACTION_VIEW);
+                    startApp.setData(Uri.parse("https://app.example/pp.php"));
+                    startActivity(startApp);
+                }
+            }
+        });
+
+        // privacy disclosure acceptance
+        SharedPreferences MyAppPermission = getSharedPreferences("privacy", MODE_PRIVATE);
+        String value = MyAppPermission.getString("privacy", "no");
+        // Any stored value other than "no" means the disclosure was already accepted ("Yes" is
+        // written on accept).
+        if (value.matches("no")) {
+            //first Time
+            showPrivacyDisclosure("By using the app, you agree that this app is uploading users install packages infomation to third party sdks to provide best in app offers and agree to our privacy policy - https://app.example/pp.php");
+
+
+        } else {
+            Log.d("onBoarding Activity", "No YT!");
+        }
+
+        // Checked after the disclosure dialog is queued, so both dialogs can show at once.
+        if (App.isAccountBlocked()) {
+            showAccountTerminated();
+        }
+
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 9001 is the same request code used in startGoogleSignIn.
+        if (requestCode == 9001) {
+            g<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            try {
+                // Google Sign In was successful, authenticate with Firebase
+                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                firebaseAuthWithGoogle(account);
+
+            } catch (com.google.android.gms.common.api.b_2 e) {
+                // Google Sign In failed, update UI appropriately
+                Log.w("onBoarding Activity", "Google sign in failed", e);
+                Toast.makeText(this, "something went wrong!!!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void startGoogleSignIn() {
+        Intent signInIntent = googleSignInClient.a();
+        startActivityForResult(signInIntent, 9001);
+    }
+
+    public void showPrivacyDisclosure(String msg) {
+
+        // prepare the message body view
+        final SpannableString s = new SpannableString(msg);
+        Linkify.addLinks(s, Linkify.ALL);
+
+        // build the dialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b(s);
+        builder.a("Disclosure");
+        // Not cancelable, so the user must accept or decline. Declining closes the whole task via
+        // finishAffinity.
+        builder.a(false);
+        builder.a(getResources().getString(R.string.accept),
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SharedPreferences MyAppPermission = getSharedPreferences("privacy", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = MyAppPermission.edit();
+                        editor.putString("privacy", "Yes");
+                        editor.apply();
+                        checkStoragePermission();
+                    }
+
+                });
+
+        builder.b(getResources().getString(R.string.nothanks),
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finishAffinity();
+                    }
+
+                });
+
+        // create and show the alert dialog
+        AlertDialog dialog = builder.b();
+        dialog.show();
+    }
+
+    public void checkStoragePermission() {
+        // The permission names are joined into one string for this check, so the request below is
+        // reached whenever that combined string is not reported as granted.
+        if (android.support.v4.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE + "android.permission.WRITE_INTERNAL_STORAGE" + Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Before API 23, install-time permissions apply, so storage is marked granted without
+            // a prompt.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_INTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+            } else {
+                AdHelper.storagePermissionGranted = true;
+            }
+        }
+    }
+
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
+        Log.d("onBoarding Activity", "firebaseAuthWithGoogle:" + account.a());
+        com.google.firebase.auth.b_2 credential = t.a(account.b(), null);
+        firebaseAuth.a(credential)
+                .a(this, new com.google.android.gms.d.c<com.google.firebase.auth.c>() {
+                    @Override
+                    public void a(g<com.google.firebase.auth.c> task) {
+                        if (task.b()) {
+                            // Sign in success, update UI with the signed-in user's information
+                            Log.d("onBoarding Activity", "signInWithCredential:success");
+                            // The dialog stays up through registerUser and checkDevice, which hide
+                            // it on their outcomes.
+                            progressDialog = new ProgressDialog(onBoarding.this);
+                            progressDialog.setMessage(getString(R.string.loading));
+                            progressDialog.show();
+                            registerUser();
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            Log.w("onBoarding Activity", "signInWithCredential:failure", task.e());
+                            Toast.makeText(onBoarding.this, "Failed", Toast.LENGTH_SHORT).show();
+
+                        }
+
+                    }
+                });
+    }
+
+    public void registerUser() {
+        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        o params = new o();
+        RequestSignature haveBytes = new RequestSignature();
+        // Starts from the serialized RequestSignature fields, then adds the request fields on top.
+        m jsonObject = (m) new e().a(haveBytes);
+
+        jsonObject.a("method_name", "user_register");
+        jsonObject.a("name", firebaseAuth.a().g());
+        jsonObject.a("email", firebaseAuth.a().i());
+        jsonObject.a("geo", App.getLocationInfo().getGeo());
+        jsonObject.a("phone", firebaseAuth.a().j());
+        jsonObject.a("user_image", String.valueOf(firebaseAuth.a().h()));
+        jsonObject.a("password", password);
+        jsonObject.a("firebase_id", firebaseAuth.a().a());
+
+        // The JSON is sent Base64-encoded as the single "data" form field. The same envelope is
+        // used in checkDevice.
+        String requestString = RequestSignature.base64Encode(jsonObject.toString());
+        params.a("data", requestString);
+
+        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                Log.d("Response", new String(responseBody));
+                String responseStr = new String(responseBody);
+                try {
+                    JSONObject object = new JSONObject(responseStr);
+
+                    JSONArray invoiceArray = object.getJSONArray("ANDROID_REWARDS_APP");
+                    for (int i = 0; i < invoiceArray.length(); i++) {
+                        JSONObject invoice = invoiceArray.getJSONObject(i);
+                        String success = invoice.getString("success");
+
+                        // A success of "1" moves on to the device check. Any other value signs out
+                        // through showAccountTerminated.
+                        if (success.equals("1")){
+
+                            checkDevice();
+                        }
+                        else
+                        {
+                            progressDialog.hide();
+                            // show account terminated
+                            showAccountTerminated();
+                        }
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                // On failure only the error is logged, and the progress dialog stays shown.
+                Log.d("error", error.toString());
+            }
+
+        });
+    }
+
+    void showAccountTerminated() {
+
+        // Signs out before showing the dialog, and again on confirm.
+        firebaseAuth.d();
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        pDialog.setTitleText("Your account terminate");
+        pDialog.setContentText("We found suspicious activity on your account and as a result your account suspended and your all previous redeem request cancel");
+        pDialog.setConfirmText(getString(R.string.ok));
+        pDialog.setCancelable(false);
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                firebaseAuth.d();
+            }
+        }).show();
+
+    }
+
+    public void checkDevice() {
+        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        o params = new o();
+
+        // Shown again because this method also re-runs itself from the failure callback.
+        progressDialog.show();
+        RequestSignature haveBytes = new RequestSignature();
+        m jsonObject = (m) new e().a(haveBytes);
+        jsonObject.a("method_name", "check_device");
+        jsonObject.a("email", firebaseAuth.a().i());
+        jsonObject.a("device", androidId);
+        jsonObject.a("firebase_id", firebaseAuth.a().a());
+
+        String requestString = RequestSignature.base64Encode(jsonObject.toString());
+        params.a("data", requestString);
+
+        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                // success
+
+                Log.d("Response_device", new String(responseBody));
+                String responseStr = new String(responseBody);
+                try {
+                    JSONObject object = new JSONObject(responseStr);
+                    JSONArray invoiceArray = object.getJSONArray("ANDROID_REWARDS_APP");
+                    for (int i = 0; i < invoiceArray.length(); i++) {
+                        JSONObject invoice = invoiceArray.getJSONObject(i);
+                        String success = invoice.getString("success");
+                        String emailFD = invoice.getString("email");
+
+                        // A non-"1" result sends the user to GetKycNumber. Otherwise the device's
+                        // registered email must match the signed-in email to reach Home, and a
+                        // mismatch signs out.
+                        if (!success.equals("1")) {
+
+                            progressDialog.hide();
+                            Intent intent = new Intent(getApplicationContext(), GetKycNumber.class);
+                            startActivity((intent));
+                            finish();
+
+                        } else if (emailFD.equals(firebaseAuth.a().i())) {
+
+                            progressDialog.hide();
+                            Intent intent = new Intent(getApplicationContext(), Home.class);
+                            startActivity((intent));
+                            finish();
+
+                        } else {
+                            progressDialog.hide();
+                            Toast.makeText(onBoarding.this, "Another account exist on this device!", Toast.LENGTH_SHORT).show();
+                            firebaseAuth.d();
+                        }
+
+                    }
+                    progressDialog.hide();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                // error
+                Log.d("Response_device", new String(responseBody));
+                progressDialog.hide();
+                // Retries immediately on every failure, with no delay or limit.
+                checkDevice();
+            }
+
+        });
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Counts as available only when an active network exists and reports connected. No active
+        // network gives false.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+
+}

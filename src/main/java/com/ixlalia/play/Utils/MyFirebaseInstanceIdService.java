@@ -1,0 +1,16 @@
+package com.ixlalia.play.Utils;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+
+        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        Log.d("MyRefreshedToken", refreshedToken);
+    }
+}
