@@ -9,7 +9,7 @@ public class Constants {
      * example info.onCreate.
      */
     public static class Settings2 {
-        public static AppSettings sharedHelper;
+        public static AppSettings sharedHelper = new AppSettings("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 
         public static String primaryColor = "#606899";
         public static String secondaryColor = "#d8d8d8";

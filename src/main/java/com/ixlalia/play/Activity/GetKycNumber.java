@@ -23,14 +23,14 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.a.o;
-import com.e.a.r;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.d.i;
 import com.google.firebase.a.e_2;
@@ -217,7 +217,7 @@ public class GetKycNumber extends AppCompatActivity {
             }
             countryCodeText.setText("+" + dialingCode);
             codeText.setText("+" + dialingCode + " ");
-            r.a(context).a(uri).a(R.drawable.user).a(profileImage);
+            Picasso.with(context).load(uri).placeholder(R.drawable.user).into(profileImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,24 +339,24 @@ public class GetKycNumber extends AppCompatActivity {
 
     public void registerUser() {
         progressDialog.show();
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        o params = new o();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        m jsonParams = (m) new e().a(new RequestSignature());
-        jsonParams.a("method_name", "user_register_phone");
-        jsonParams.a("code", referCodeInput.getText().toString());
-        jsonParams.a("email", auth.a().i());
-        jsonParams.a("geo", App.getInstance().getGeo());
-        jsonParams.a("mycode", myCode);
-        jsonParams.a("device", deviceId);
-        jsonParams.a("firebase_id", auth.a().a());
-        jsonParams.a("phone", numberInput.getText().toString());
+        JsonObject jsonParams = (JsonObject) new Gson().toJsonTree(new RequestSignature());
+        jsonParams.addProperty("method_name", "user_register_phone");
+        jsonParams.addProperty("code", referCodeInput.getText().toString());
+        jsonParams.addProperty("email", auth.a().i());
+        jsonParams.addProperty("geo", App.getInstance().getCountry());
+        jsonParams.addProperty("mycode", myCode);
+        jsonParams.addProperty("device", deviceId);
+        jsonParams.addProperty("firebase_id", auth.a().a());
+        jsonParams.addProperty("phone", numberInput.getText().toString());
 
-        params.a("data", RequestSignature.base64Encode(jsonParams.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonParams.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -406,7 +406,7 @@ public class GetKycNumber extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 registerUser();
             }
         });

@@ -1,6 +1,6 @@
 package com.ixlalia.play.Activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,19 +14,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a.o;
+import com.loopj.android.http.RequestParams;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.ixlalia.play.model.ReferAdapter;
-import com.ixlalia.play.model.ReferItem;
+import com.ixlalia.play.model.TransactionAdapter;
+import com.ixlalia.play.model.Offer;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.g;
 import com.google.firebase.auth.FirebaseAuth;
 import com.unity3d.ads.IUnityAdsListener;
@@ -59,9 +59,9 @@ public class Group extends AppCompatActivity {
     //     Referrals view
     RecyclerView recyclerView;
     //     List initialize
-    private List<ReferItem> referrals;
+    private List<Offer> referrals;
     //    Adaptor initialize
-    private ReferAdapter adapter;
+    private TransactionAdapter adapter;
     //     Layout Manger
     private RecyclerView.LayoutManager layoutManager;
 
@@ -144,20 +144,20 @@ public class Group extends AppCompatActivity {
     private void loadReferList() {
         referrals.clear();
 
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        o params = new o();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        m jsonParams = (m) new e().a(new RequestSignature());
-        jsonParams.a("method_name", "user_refer_list");
-        jsonParams.a("user_id", auth.a().i());
-        jsonParams.a("refer_code", referCode);
-        jsonParams.a("firebase_id", auth.a().a());
+        JsonObject jsonParams = (JsonObject) new Gson().toJsonTree(new RequestSignature());
+        jsonParams.addProperty("method_name", "user_refer_list");
+        jsonParams.addProperty("user_id", auth.a().i());
+        jsonParams.addProperty("refer_code", referCode);
+        jsonParams.addProperty("firebase_id", auth.a().a());
 
-        params.a("data", RequestSignature.base64Encode(jsonParams.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonParams.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("user_refer_list", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -179,7 +179,7 @@ public class Group extends AppCompatActivity {
                             String date = c.getString("date");
                             String time = c.getString("time");
 
-                            referrals.add(new ReferItem(video_id, video_title, thumbnail_url, user_id, activity_type, earn_points, date, time));
+                            referrals.add(new Offer(video_id, video_title, thumbnail_url, user_id, activity_type, earn_points, date, time));
                         }
                     }
                     //Conditions for no list available
@@ -188,7 +188,7 @@ public class Group extends AppCompatActivity {
                     } else {
                         emptyText.setVisibility(View.GONE);
                         //Adaptor class
-                        adapter = new ReferAdapter(Group.this, referrals);
+                        adapter = new TransactionAdapter(Group.this, referrals);
                         //Set adaptor to recycler adaptor
                         recyclerView.setAdapter(adapter);
                     }
@@ -201,7 +201,7 @@ public class Group extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadingView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,6 @@
 package com.ixlalia.play.Activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -31,8 +31,8 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.a.o;
-import com.ixlalia.play.Activity.settings.Settings2;
+import com.loopj.android.http.RequestParams;
+import com.ixlalia.play.Activity.Constants.Settings2;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.AdHelper;
 import com.ixlalia.play.Utils.App;
@@ -48,7 +48,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
 import com.onesignal.az;
 import com.sdsmdg.tastytoast.TastyToast;
@@ -318,7 +318,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             }
         });
 
-        if (App.isVpnActive()) {
+        if (App.isVpnConnected()) {
             showVpnWarning();
         }
 
@@ -387,24 +387,24 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
     public void sendReward(String points, final String type, String ads) {
 
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-        o params = new o();
-        m res = (m) new com.google.a.e().a(new RequestSignature());
-        res.a("method_name", "user_rwd");
-        res.a("user_id", firebaseAuth.a().i());
-        res.a("user_points", points);
-        res.a("ads", ads);
-        res.a("firebase_id", firebaseAuth.a().a());
-        res.a("geo", App.getInstance().getGeo());
-        res.a("type", type);
+        RequestParams params = new RequestParams();
+        JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
+        res.addProperty("method_name", "user_rwd");
+        res.addProperty("user_id", firebaseAuth.a().i());
+        res.addProperty("user_points", points);
+        res.addProperty("ads", ads);
+        res.addProperty("firebase_id", firebaseAuth.a().a());
+        res.addProperty("geo", App.getInstance().getCountry());
+        res.addProperty("type", type);
 
 
-        params.a("data", RequestSignature.base64Encode(res.toString()));
+        params.put("data", RequestSignature.base64Encode(res.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String responseString = new String(responseBody);
                 try {
@@ -428,7 +428,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
             }
         });
@@ -453,7 +453,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
         com.pollfish.i.a_2.a(Home.this, new com.pollfish.i.a_2.a_3("YOUR_POLLFISH_API_KEY")
                 .a(50)
-                .a(com.pollfish.e.a_2.MIDDLE_RIGHT)
+                .a(com.pollfish.constants.IndicatorPosition.MIDDLE_RIGHT)
                 .b(true)
                 .a(true)
                 .a(firebaseAuth.a().i())
@@ -629,21 +629,21 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
     public void updateAccount() {
 
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-        o params = new o();
-        m res = (m) new com.google.a.e().a(new RequestSignature());
-        res.a("method_name", "updateac");
-        res.a("email", firebaseAuth.a().i());
-        res.a("password", password);
-        res.a("firebase_id", firebaseAuth.a().a());
+        RequestParams params = new RequestParams();
+        JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
+        res.addProperty("method_name", "updateac");
+        res.addProperty("email", firebaseAuth.a().i());
+        res.addProperty("password", password);
+        res.addProperty("firebase_id", firebaseAuth.a().a());
 
 
-        params.a("data", RequestSignature.base64Encode(res.toString()));
+        params.put("data", RequestSignature.base64Encode(res.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token))  + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token))  + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String responseString = new String(responseBody);
                 try {
@@ -666,7 +666,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
             }
         });
@@ -675,7 +675,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
     @Override
     protected void onResume() {
         super.onResume();
-        if (App.isVpnActive()) {
+        if (App.isVpnConnected()) {
             showVpnWarning();
         }
     }
@@ -790,21 +790,21 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(true);
 
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-        o params = new o();
+        RequestParams params = new RequestParams();
 
 
-        m res = (m) new com.google.a.e().a(new RequestSignature());
-        res.a("method_name", "checkin");
-        res.a("email", firebaseAuth.a().i());
-        res.a("firebase_id", firebaseAuth.a().a());
+        JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
+        res.addProperty("method_name", "checkin");
+        res.addProperty("email", firebaseAuth.a().i());
+        res.addProperty("firebase_id", firebaseAuth.a().a());
 
-        params.a("data", RequestSignature.base64Encode(res.toString()));
+        params.put("data", RequestSignature.base64Encode(res.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token))  + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token))  + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String responseString = new String(responseBody);
 
@@ -833,7 +833,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
                 progressDialog.hide();
             }
@@ -844,21 +844,21 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
     public void refreshPoints() {
 
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-        o params = new o();
-        m res = (m) new com.google.a.e().a(new RequestSignature());
-        res.a("method_name", "get_point");
-        res.a("email", firebaseAuth.a().i());
-        res.a("password", password);
-        res.a("firebase_id", firebaseAuth.a().a());
+        RequestParams params = new RequestParams();
+        JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
+        res.addProperty("method_name", "get_point");
+        res.addProperty("email", firebaseAuth.a().i());
+        res.addProperty("password", password);
+        res.addProperty("firebase_id", firebaseAuth.a().a());
 
 
-        params.a("data", RequestSignature.base64Encode(res.toString()));
+        params.put("data", RequestSignature.base64Encode(res.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String responseString = new String(responseBody);
                 try {
@@ -882,7 +882,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
             }
         });

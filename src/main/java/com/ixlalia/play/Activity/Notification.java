@@ -51,6 +51,8 @@ public class Notification extends AppCompatActivity {
             notifications.add("No Any Notification");
         }
         cursor.close();
+        ((android.widget.ListView) findViewById(R.id.notification_list)).setAdapter(
+                new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1, notifications));
 
         adView.a(new com.google.android.gms.ads.a_2() {
             @Override

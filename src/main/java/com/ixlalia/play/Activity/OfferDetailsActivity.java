@@ -1,6 +1,6 @@
 package com.ixlalia.play.Activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,15 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.c.a.a.o;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
 import com.ixlalia.play.Activity.data.prefs.SharedHelper;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
 import com.ixlalia.play.Utils.UrlOpener;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONArray;
@@ -124,10 +123,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
         title.setText(appName);
         desc.setText(getString(R.string.earn)+" "+amount+" "+getString(R.string.app_currency)+" "+ getString(R.string.on_this_offer));
 
-        c_2.a(this)
-                .a(iconUrl)
-                .a(new e().a(com.ixlalia.play.R.drawable.placeholder_image).b(com.ixlalia.play.R.drawable.placeholder_image))
-                .a(logo);
+        Glide.with(this)
+                .load(iconUrl)
+                .placeholder(com.ixlalia.play.R.drawable.placeholder_image).error(com.ixlalia.play.R.drawable.placeholder_image)
+                .into(logo);
 
         if (Build.VERSION.SDK_INT >= 21) {
             comSpace.setElevation(20);
@@ -140,9 +139,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
         fourth.setText(fourthText);
         completeButton.setText(getResources().getString(R.string.complete_offer));
         if (!backgroundImageUrl.isEmpty())
-            c_2.a(this)
-                    .a(backgroundImageUrl)
-                    .a(bg);
+            Glide.with(this)
+                    .load(backgroundImageUrl)
+                    .into(bg);
 
         laterText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,23 +184,23 @@ public class OfferDetailsActivity extends AppCompatActivity {
     }
     public void submitOfferCredit(final String Amount, final String appName, final String OfferId) {
 
-        com.c.a.a.a_2  client = new com.c.a.a.a_2();
-        o param = new o();
-        m requestSign = (m) new com.google.a.e().a(new RequestSignature());
-        requestSign.a("method_name", "user_offeradd");
-        requestSign.a("offer_id", OfferId);
-        requestSign.a("email", auth.a().i());
-        requestSign.a("points", Amount);
-        requestSign.a("firebase_id", auth.a().a());
-        requestSign.a("Activity", appName);
+        com.loopj.android.http.AsyncHttpClient  client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams param = new RequestParams();
+        JsonObject requestSign = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
+        requestSign.addProperty("method_name", "user_offeradd");
+        requestSign.addProperty("offer_id", OfferId);
+        requestSign.addProperty("email", auth.a().i());
+        requestSign.addProperty("points", Amount);
+        requestSign.addProperty("firebase_id", auth.a().a());
+        requestSign.addProperty("Activity", appName);
 
 
 
-        param.a("data", RequestSignature.base64Encode(requestSign.toString()));
+        param.put("data", RequestSignature.base64Encode(requestSign.toString()));
         String URL = StringDecryptor.decrypt(getString(R.string.token)) + "api.php";
-        client.a(URL, param, new com.c.a.a.c() {
+        client.post(URL, param, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String response = new  String(responseBody);
 
@@ -224,7 +223,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("error", error.toString());
             }
 

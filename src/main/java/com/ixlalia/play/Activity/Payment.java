@@ -23,12 +23,6 @@ import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
 import com.ixlalia.play.Utils.AdHelper;
 import com.ixlalia.play.model.Offer;
-import com.ixlalia.play.model.PubgItem;
-import com.ixlalia.play.model.PayList1Item;
-import com.ixlalia.play.model.FreeItem;
-import com.ixlalia.play.model.FreeLiteItem;
-import com.ixlalia.play.model.LordsItem;
-import com.ixlalia.play.model.PayList0Item;
 import com.ixlalia.play.model.RewardAdapter;
 import com.ixlalia.play.model.RewardOfferAdapter;
 import com.ixlalia.play.model.RewardBonusAdapter;
@@ -75,12 +69,12 @@ public class Payment extends AppCompatActivity {
 
     Context context;
     private List<Offer> payListItems;
-    private List<PayList1Item> payList1Items;
-    private List<PubgItem> pubgItems;
-    private List<FreeItem> freeItems;
-    private List<FreeLiteItem> freeLiteItems;
-    private List<LordsItem> lordsItems;
-    private List<PayList0Item> payList0Items;
+    private List<Offer> payList1Items;
+    private List<Offer> pubgItems;
+    private List<Offer> freeItems;
+    private List<Offer> freeLiteItems;
+    private List<Offer> lordsItems;
+    private List<Offer> payList0Items;
 
 
     private RewardCardAdapter payListAdapter;
@@ -269,13 +263,13 @@ public class Payment extends AppCompatActivity {
      * sections are waiting on this chain. Later loaders only stop their own placeholder.
      */
     private void loadPayList0() {
-        payList0Shimmer.a();
-        payListShimmer.a();
-        payList1Shimmer.a();
-        pubgShimmer.a();
-        freeShimmer.a();
-        freeLiteShimmer.a();
-        lordsShimmer.a();
+        payList0Shimmer.startShimmer();
+        payListShimmer.startShimmer();
+        payList1Shimmer.startShimmer();
+        pubgShimmer.startShimmer();
+        freeShimmer.startShimmer();
+        freeLiteShimmer.startShimmer();
+        lordsShimmer.startShimmer();
         payListItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -290,11 +284,11 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("firebase_id", auth.a().a());
 
         // The server gets the whole JSON as one base64 string in the "data" parameter.
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
         // The endpoint is the decrypted string resource with "api.php" appended. Every loader
         // posts to this same address and differs only in "method_name".
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -333,12 +327,12 @@ public class Payment extends AppCompatActivity {
 
                             // Every field is read as a string. getString turns numbers into their
                             // text, so "points" arrives as text even if the server sends a number.
-                            PayList0Item payList0Item = new PayList0Item(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer payList0Item = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             payList0Items.add(payList0Item);
                             // The placeholder is stopped and hidden when the first record is
                             // added. Later records repeat the same calls with no further effect.
-                            payList0Shimmer.b();
+                            payList0Shimmer.stopShimmer();
                             payList0Shimmer.setVisibility(View.GONE);
 
                             payList0Recycler.setVisibility(View.VISIBLE);
@@ -349,7 +343,7 @@ public class Payment extends AppCompatActivity {
                     // entries whose "articals_rec" arrays are all empty, no item is added and this
                     // branch is skipped.
                     if (payList0Array.length() == 0) {
-                        payList0Shimmer.b();
+                        payList0Shimmer.stopShimmer();
                         payList0Shimmer.setVisibility(View.GONE);
                     }
 
@@ -394,9 +388,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("country", App.getInstance().getCountry());
         Jobj.addProperty("firebase_id", auth.a().a());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -433,7 +427,7 @@ public class Payment extends AppCompatActivity {
                             payListItems.add(payItem);
                             // The placeholder is hidden and the list shown as soon as one record
                             // exists.
-                            payListShimmer.b();
+                            payListShimmer.stopShimmer();
                             payListShimmer.setVisibility(View.GONE);
 
                             payListRecycler.setVisibility(View.VISIBLE);
@@ -444,7 +438,7 @@ public class Payment extends AppCompatActivity {
                     // Only an empty outer array stops the placeholder here; outer entries with
                     // empty record arrays leave it running.
                     if (videosArray.length() == 0) {
-                        payListShimmer.b();
+                        payListShimmer.stopShimmer();
                         payListShimmer.setVisibility(View.GONE);
                     }
 
@@ -474,7 +468,7 @@ public class Payment extends AppCompatActivity {
     private void loadPayList1() {
 
 
-        payList1Shimmer.a();
+        payList1Shimmer.startShimmer();
         // Clearing first keeps resent requests from duplicating the records shown.
         payList1Items.clear();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -487,9 +481,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("firebase_id", auth.a().a());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -520,10 +514,10 @@ public class Payment extends AppCompatActivity {
                             String date = payList1.getString("date");
                             String time = payList1.getString("time");
 
-                            PayList1Item payList1Item = new PayList1Item(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer payList1Item = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             payList1Items.add(payList1Item);
-                            payList1Shimmer.b();
+                            payList1Shimmer.stopShimmer();
                             payList1Shimmer.setVisibility(View.GONE);
 
                             payList1Recycler.setVisibility(View.VISIBLE);
@@ -532,7 +526,7 @@ public class Payment extends AppCompatActivity {
                     }
                     // Only an empty outer array stops the placeholder here.
                     if (payList1Array.length() == 0) {
-                        payList1Shimmer.b();
+                        payList1Shimmer.stopShimmer();
                         payList1Shimmer.setVisibility(View.GONE);
                     }
 
@@ -577,9 +571,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("firebase_id", auth.a().a());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -611,10 +605,10 @@ public class Payment extends AppCompatActivity {
                             String date = payList1.getString("date");
                             String time = payList1.getString("time");
 
-                            PubgItem pubgItem = new PubgItem(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer pubgItem = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             pubgItems.add(pubgItem);
-                            pubgShimmer.b();
+                            pubgShimmer.stopShimmer();
                             pubgShimmer.setVisibility(View.GONE);
 
                             pubgRecycler.setVisibility(View.VISIBLE);
@@ -623,7 +617,7 @@ public class Payment extends AppCompatActivity {
                     }
                     // Only an empty outer array stops the placeholder here.
                     if (pubgArray.length() == 0) {
-                        pubgShimmer.b();
+                        pubgShimmer.stopShimmer();
                         pubgShimmer.setVisibility(View.GONE);
                     }
 
@@ -665,9 +659,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("firebase_id", auth.a().a());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -697,10 +691,10 @@ public class Payment extends AppCompatActivity {
                             String date = payList1.getString("date");
                             String time = payList1.getString("time");
 
-                            FreeItem freeFireItem = new FreeItem(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer freeFireItem = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             freeItems.add(freeFireItem);
-                            freeShimmer.b();
+                            freeShimmer.stopShimmer();
                             freeShimmer.setVisibility(View.GONE);
 
                             freeRecycler.setVisibility(View.VISIBLE);
@@ -709,7 +703,7 @@ public class Payment extends AppCompatActivity {
                     }
                     // Only an empty outer array stops the placeholder here.
                     if (freeFireArray.length() == 0) {
-                        freeShimmer.b();
+                        freeShimmer.stopShimmer();
                         freeShimmer.setVisibility(View.GONE);
                     }
 
@@ -751,9 +745,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("firebase_id", auth.a().a());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -783,10 +777,10 @@ public class Payment extends AppCompatActivity {
                             String date = freeLite.getString("date");
                             String time = freeLite.getString("time");
 
-                            FreeLiteItem freeLiteItem = new FreeLiteItem(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer freeLiteItem = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             freeLiteItems.add(freeLiteItem);
-                            freeLiteShimmer.b();
+                            freeLiteShimmer.stopShimmer();
                             freeLiteShimmer.setVisibility(View.GONE);
 
                             freeLiteRecycler.setVisibility(View.VISIBLE);
@@ -795,7 +789,7 @@ public class Payment extends AppCompatActivity {
                     }
                     // Only an empty outer array stops the placeholder here.
                     if (freeLiteArray.length() == 0) {
-                        freeLiteShimmer.b();
+                        freeLiteShimmer.stopShimmer();
                         freeLiteShimmer.setVisibility(View.GONE);
                     }
 
@@ -839,9 +833,9 @@ public class Payment extends AppCompatActivity {
         Jobj.addProperty("user_id", auth.a().i());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.base64Encode(Jobj.toString()));
+        params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -871,10 +865,10 @@ public class Payment extends AppCompatActivity {
                             String date = lords.getString("date");
                             String time = lords.getString("time");
 
-                            LordsItem lordsItem = new LordsItem(total_point, video_title, video_thumbnail, user_id, activity_type,
+                            Offer lordsItem = new Offer(total_point, video_title, video_thumbnail, user_id, activity_type,
                                     poins, date, time);
                             lordsItems.add(lordsItem);
-                            lordsShimmer.b();
+                            lordsShimmer.stopShimmer();
                             lordsShimmer.setVisibility(View.GONE);
 
                             lordsRecycler.setVisibility(View.VISIBLE);
@@ -883,7 +877,7 @@ public class Payment extends AppCompatActivity {
                     }
                     // Only an empty outer array stops the placeholder here.
                     if (lordsArray.length() == 0) {
-                        lordsShimmer.b();
+                        lordsShimmer.stopShimmer();
                         lordsShimmer.setVisibility(View.GONE);
                     }
 

@@ -26,7 +26,7 @@ import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.AdHelper;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.ixlalia.play.model.ReferItem;
+import com.ixlalia.play.model.Offer;
 import com.ixlalia.play.model.TransactionAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -61,7 +61,7 @@ public class PaytmHistory extends AppCompatActivity {
     g adHelper;
 
 
-    private List<ReferItem> historyItems;
+    private List<Offer> historyItems;
     private TransactionAdapter historyAdapter;
     private TextView emptyText;
     private InterstitialAd interstitialAd;
@@ -201,16 +201,16 @@ public class PaytmHistory extends AppCompatActivity {
         RequestParams params=new RequestParams();
         // The request starts from the fields of a fresh RequestSignature, converted to a
         // JsonObject, and then adds the method name and the user fields.
-        JsonObject jsonObject = (JsonObject) new Gson().a(new RequestSignature());
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "user_rewads_point");
         jsonObject.addProperty("user_id", auth.a().i());
         jsonObject.addProperty("firebase_id", auth.a().a());
 
         // The whole JSON payload is sent as one Base64 "data" form field.
-        params.a("data", RequestSignature.base64Encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
 
         // The base URL is decrypted from a string resource, and "api.php" is appended to it.
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php",params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Responseg",new String(bytes));
@@ -243,7 +243,7 @@ public class PaytmHistory extends AppCompatActivity {
                             String time=jsonObject3.getString("time");
 
 
-                            historyItems.add(new ReferItem(video_id,video_title,video_thumbnail,user_id,activity_type,points,date,time));
+                            historyItems.add(new Offer(video_id,video_title,video_thumbnail,user_id,activity_type,points,date,time));
                         }
                     }
                     // An empty result shows the empty layout and sets no adapter, so any earlier

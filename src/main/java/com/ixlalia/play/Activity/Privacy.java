@@ -28,7 +28,7 @@ public class Privacy extends AppCompatActivity {
             finish();
         }
         // The Jsoup result is not used; only the WebView load below affects the screen.
-        org.jsoup.Jsoup.a(Constants.Settings2.sharedHelper.getPrivacyPolicy()).r();
+        org.jsoup.Jsoup.parse(Constants.Settings2.sharedHelper.getPrivacyPolicy()).text();
 
         // A null base URL makes the HTML load with no origin, so relative links in it do not
         // resolve.

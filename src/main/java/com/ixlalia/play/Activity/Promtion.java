@@ -61,7 +61,7 @@ public class Promtion extends AppCompatActivity {
 
         // The placeholder image is used both while loading and on error, so a null or bad image
         // URL still shows an image.
-        Picasso.with(context).a(image).a(R.drawable.placeholder_image).b(R.drawable.placeholder_image).into(bannerImage);
+        Picasso.with(context).load(image).placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image).into(bannerImage);
 
         // finish() returns at once. The posted task still runs 2.5 seconds later, because the
         // handler keeps it queued, and then saves "YT"="Yes".

@@ -110,13 +110,13 @@ public class SplashScreen extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        JsonObject jsonObject = (JsonObject) new Gson().a(new RequestSignature());
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "app_settings");
 
-        params.a("data", RequestSignature.base64Encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         Log.d("dataapi", RequestSignature.base64Encode(jsonObject.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Response",new String(bytes));
@@ -297,14 +297,14 @@ public class SplashScreen extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        JsonObject jsonObject = (JsonObject) new Gson().a(new RequestSignature());
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "check_device");
         jsonObject.addProperty("email", auth.a().i());
         jsonObject.addProperty("device", deviceId);
 
-        params.a("data", RequestSignature.base64Encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Response_device",new String(bytes));

@@ -39,7 +39,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // called with the newly shown page
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // The dots are rebuilt on every page change, so only the newly shown page has the
             // active colour.
             addBottomDots(position);
@@ -66,7 +66,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -144,7 +144,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // removes the page view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -25,7 +25,7 @@ public class info extends AppCompatActivity{
         }
 
         //LOAD HTML STRING
-        org.a.a_2.a(Constants.Settings2.sharedHelper.getInfoHtml()).r();
+        org.jsoup.Jsoup.parse(Constants.Settings2.sharedHelper.getInfoHtml()).text();
 
 
         // A null base URL leaves relative links in the HTML without a base to resolve against.

@@ -1,6 +1,6 @@
 package com.ixlalia.play.Activity;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -27,14 +27,14 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.a.o;
+import com.loopj.android.http.RequestParams;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.AdHelper;
 import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -261,29 +261,29 @@ public class onBoarding extends AppCompatActivity {
     }
 
     public void registerUser() {
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        o params = new o();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
         RequestSignature haveBytes = new RequestSignature();
         // Starts from the serialized RequestSignature fields, then adds the request fields on top.
-        m jsonObject = (m) new e().a(haveBytes);
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(haveBytes);
 
-        jsonObject.a("method_name", "user_register");
-        jsonObject.a("name", firebaseAuth.a().g());
-        jsonObject.a("email", firebaseAuth.a().i());
-        jsonObject.a("geo", App.getLocationInfo().getGeo());
-        jsonObject.a("phone", firebaseAuth.a().j());
-        jsonObject.a("user_image", String.valueOf(firebaseAuth.a().h()));
-        jsonObject.a("password", password);
-        jsonObject.a("firebase_id", firebaseAuth.a().a());
+        jsonObject.addProperty("method_name", "user_register");
+        jsonObject.addProperty("name", firebaseAuth.a().g());
+        jsonObject.addProperty("email", firebaseAuth.a().i());
+        jsonObject.addProperty("geo", App.getInstance().getCountry());
+        jsonObject.addProperty("phone", firebaseAuth.a().j());
+        jsonObject.addProperty("user_image", String.valueOf(firebaseAuth.a().h()));
+        jsonObject.addProperty("password", password);
+        jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
 
         // The JSON is sent Base64-encoded as the single "data" form field. The same envelope is
         // used in checkDevice.
         String requestString = RequestSignature.base64Encode(jsonObject.toString());
-        params.a("data", requestString);
+        params.put("data", requestString);
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String responseStr = new String(responseBody);
                 try {
@@ -316,7 +316,7 @@ public class onBoarding extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure only the error is logged, and the progress dialog stays shown.
                 Log.d("error", error.toString());
             }
@@ -344,24 +344,24 @@ public class onBoarding extends AppCompatActivity {
     }
 
     public void checkDevice() {
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        o params = new o();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
         // Shown again because this method also re-runs itself from the failure callback.
         progressDialog.show();
         RequestSignature haveBytes = new RequestSignature();
-        m jsonObject = (m) new e().a(haveBytes);
-        jsonObject.a("method_name", "check_device");
-        jsonObject.a("email", firebaseAuth.a().i());
-        jsonObject.a("device", androidId);
-        jsonObject.a("firebase_id", firebaseAuth.a().a());
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(haveBytes);
+        jsonObject.addProperty("method_name", "check_device");
+        jsonObject.addProperty("email", firebaseAuth.a().i());
+        jsonObject.addProperty("device", androidId);
+        jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
 
         String requestString = RequestSignature.base64Encode(jsonObject.toString());
-        params.a("data", requestString);
+        params.put("data", requestString);
 
-        client.a(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.c.a.a.c() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // success
 
                 Log.d("Response_device", new String(responseBody));
@@ -407,7 +407,7 @@ public class onBoarding extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // error
                 Log.d("Response_device", new String(responseBody));
                 progressDialog.hide();

@@ -1,10 +1,10 @@
 package com.ixlalia.play.fragment;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.a.a.a_2;
-import com.c.a.a.c;
-import com.c.a.a.o;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.RequestSignature;
@@ -23,8 +23,8 @@ import com.ixlalia.play.Utils.StringDecryptor;
 import com.ixlalia.play.model.Offer;
 import com.ixlalia.play.model.VideoAdapter;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameFragment extends g {
+public class GameFragment extends Fragment {
 
     private ShimmerFrameLayout shimmerContainer;
 
@@ -78,26 +78,26 @@ public class GameFragment extends g {
     }
 
     private void loadGames() {
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         // Cleared before every request, including retries from the failure callback, so rows from
         // an earlier attempt are never duplicated.
         offers.clear();
-        a_2 client = new a_2();
-        o params = new o();
-        m gson = (m) new e().a(new RequestSignature());
-        gson.a("method_name", "game");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject gson = (JsonObject) new Gson().toJsonTree(new RequestSignature());
+        gson.addProperty("method_name", "game");
 
         // Sent under "user_id" here, while ProfileFragment sends the same value under "email".
-        gson.a("user_id", auth.a().i());
-        gson.a("firebase_id", auth.a().a());
-        gson.a("country", App.getInstance().getCountry());
+        gson.addProperty("user_id", auth.a().i());
+        gson.addProperty("firebase_id", auth.a().a());
+        gson.addProperty("country", App.getInstance().getCountry());
 
 
-        params.a("data", RequestSignature.base64Encode(gson.toString()));
+        params.put("data", RequestSignature.base64Encode(gson.toString()));
 
-        client.a(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new c() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("Responsev", new String(response));
 
                 String ss = new String(response);
@@ -141,11 +141,11 @@ public class GameFragment extends g {
                     // An empty result still hides the shimmer and shows the content, but no
                     // adapter is attached, so the list stays blank.
                     if (offers.size() == 0) {
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
                     } else {
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
 
@@ -162,7 +162,7 @@ public class GameFragment extends g {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Retries immediately with no limit or delay. Each retry clears offers and
                 // restarts the shimmer first.
                 loadGames();

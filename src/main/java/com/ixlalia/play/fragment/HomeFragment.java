@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -34,12 +34,9 @@ import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.ixlalia.play.model.CustomOffersAdapter;
 import com.ixlalia.play.model.FeaturedVideo;
 import com.ixlalia.play.model.Offer;
 import com.ixlalia.play.model.OfferDetails;
-import com.ixlalia.play.model.OfferDetailsRecord;
-import com.ixlalia.play.model.OfferListAdapter;
 import com.ixlalia.play.model.OffersAdapter;
 import com.ixlalia.play.model.OfferwallAdapter;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -62,13 +59,13 @@ import org.json.JSONObject;
  * then custom offers, then CPA offers, then Offertoro offers. Each step starts the next only from
  * its response handler, so the order of the sections on screen never depends on network timing.
  */
-public class HomeFragment extends g{
+public class HomeFragment extends Fragment{
 
     private SliderLayout sliderLayout;
     private List<FeaturedVideo> featuredVideos;
-    private        OfferListAdapter      offersAdapter;
+    private        OffersAdapter      offersAdapter;
     private OffersAdapter cpaAdapter;
-    private        CustomOffersAdapter      customAdapter;
+    private        OffersAdapter      customAdapter;
 
     /**
      * Assigned nowhere in this class; it stays null.
@@ -80,7 +77,7 @@ public class HomeFragment extends g{
     View rootView;
 
     //List of offers
-    ArrayList<OfferDetailsRecord> offers;
+    ArrayList<OfferDetails> offers;
     /**
      * Backing list for cpaAdapter; only loadCpaOffers fills it.
      */
@@ -160,7 +157,7 @@ public class HomeFragment extends g{
         offersList = (RecyclerView)rootView.findViewById(R.id.offers_list);
         offers = new ArrayList<>();
         // offersAdapter wraps the shared offers list, the same instance customAdapter uses below.
-        offersAdapter = new OfferListAdapter(l(),offers);
+        offersAdapter = new OffersAdapter(l(),offers);
         customList = (RecyclerView)rootView.findViewById(R.id.offers_cstm);
         LinearLayoutManager layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
         offersList.setLayoutManager(layoutManager);
@@ -177,7 +174,7 @@ public class HomeFragment extends g{
         cpaList.setAdapter(cpaAdapter);
 
         //Custom offers list
-        customAdapter = new CustomOffersAdapter(l(),offers);
+        customAdapter = new OffersAdapter(l(),offers);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
         customList.setLayoutManager(layoutManager3);
         customList.setItemAnimator(new DefaultItemAnimator());
@@ -244,10 +241,10 @@ public class HomeFragment extends g{
         jsonObject.addProperty("user_id", firebaseAuth.a().i());
         jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
 
-        params.a("data", RequestSignature.encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         // Every endpoint in this class shares the same base address, taken from the token string
         // resource. Only the script name differs per request.
-        client.a(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the fragment has left its host. The check skips
@@ -360,7 +357,7 @@ public class HomeFragment extends g{
 
     //Load menu items
     private void loadMenu(){
-        menuShimmer.a();
+        menuShimmer.startShimmer();
         // Cleared before the request so a retry does not append a second copy of the items.
         menuItems.clear();
 
@@ -372,9 +369,9 @@ public class HomeFragment extends g{
         jsonObject.addProperty("user_id", firebaseAuth.a().i());
         jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
 
-        params.a("data", RequestSignature.encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.a(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -415,7 +412,7 @@ public class HomeFragment extends g{
 
                     //Display menu list if size is > 0
                     if(menuItems.size() != 0) {
-                        menuShimmer.b();
+                        menuShimmer.stopShimmer();
                         menuShimmer.setVisibility(View.GONE);
                         menuList.setVisibility(View.VISIBLE);
 
@@ -444,7 +441,7 @@ public class HomeFragment extends g{
     private void loadCustomOffers(){
         // Shows the loading shimmer and hides all three offer lists and the empty text before the
         // request. This is why a reload first blanks the section.
-        offersShimmer.a();
+        offersShimmer.startShimmer();
         offersShimmer.setVisibility(View.VISIBLE);
         customList.setVisibility(View.GONE);
         cpaList.setVisibility(View.GONE);
@@ -462,9 +459,9 @@ public class HomeFragment extends g{
         jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.a(StringDecryptor.decrypt(a(R.string.token)) + "custom_app.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) + "custom_app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -502,7 +499,7 @@ public class HomeFragment extends g{
                         // Fixed English text, unlike tasks 2 and 3, which come from string
                         // resources.
                         String task4 = "4. " + "Skip those installed before ( unqualified won't get Rewarded )";
-                        OfferDetailsRecord record = new OfferDetailsRecord(icon,name,goal,packageName,actPoint,
+                        OfferDetails record = new OfferDetails(icon,name,goal,packageName,actPoint,
                                 link,details,"costum",uniqId,id,ss1,task,task1,task2,task3,task4,false);
 
                         offers.add(record);
@@ -546,9 +543,9 @@ public class HomeFragment extends g{
         jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.a(StringDecryptor.decrypt(a(R.string.token)) + "cpalead.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) + "cpalead.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -599,7 +596,7 @@ public class HomeFragment extends g{
                             cpaOffers.add(record);
                             // Stopping the shimmer inside the loop means the first parsed record
                             // ends the loading state, and the reload button is hidden.
-                            offersShimmer.b();
+                            offersShimmer.stopShimmer();
                             offersShimmer.setVisibility(View.GONE);
                             cpaList.setVisibility(View.VISIBLE);
                             reloadButton.setVisibility(View.GONE);
@@ -609,7 +606,7 @@ public class HomeFragment extends g{
                     // With an empty offer array, the shimmer is stopped but the reload button
                     // keeps its state.
                     if(offerList.length() == 0){
-                        offersShimmer.b();
+                        offersShimmer.stopShimmer();
                         offersShimmer.setVisibility(View.GONE);
                     }
                     cpaAdapter.d();
@@ -627,7 +624,7 @@ public class HomeFragment extends g{
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt recall load offers
                 loadOffertoroOffers();
-                offersShimmer.b();
+                offersShimmer.stopShimmer();
                 offersShimmer.setVisibility(View.GONE);
             }
         });
@@ -637,7 +634,7 @@ public class HomeFragment extends g{
     //Load Offertoro Offers
     private void loadOffertoroOffers(){
         // Restarts the shimmer that the CPA step may just have stopped.
-        offersShimmer.a();
+        offersShimmer.startShimmer();
         offersShimmer.setVisibility(View.VISIBLE);
         // Clears the shared list, removing the custom offers parsed just before. This happens
         // before the Offertoro request is even sent.
@@ -652,9 +649,9 @@ public class HomeFragment extends g{
         jsonObject.addProperty("id", firebaseAuth.a().i());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
-        params.a("data", RequestSignature.encode(jsonObject.toString()));
+        params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.a(StringDecryptor.decrypt(a(R.string.token)) + "offertoro.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) + "offertoro.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 final String response = new String(responseBody);
@@ -686,13 +683,13 @@ public class HomeFragment extends g{
                         String task2 = HomeFragment.this.a(R.string.offer_intres2);
                         String task3 = HomeFragment.this.a(R.string.offer_intres3);
                         String task4 = "4. " + "Skip those installed before ( unqualified won't get Rewarded )";
-                        OfferDetailsRecord record = new OfferDetailsRecord(icon,name,goal,packageName,actPoint,
+                        OfferDetails record = new OfferDetails(icon,name,goal,packageName,actPoint,
                                 link,details,"offertoro",uniqId,id,ss1,task,task1,task2,task3,task4,false);
 
                         offers.add(record);
                         // The shimmer stops on the first parsed offer. With an empty array, it
                         // keeps running and neither the list nor the empty text is shown.
-                        offersShimmer.b();
+                        offersShimmer.stopShimmer();
                         offersShimmer.setVisibility(View.GONE);
                         offersList.setVisibility(View.VISIBLE);
                     }
@@ -704,7 +701,7 @@ public class HomeFragment extends g{
                     // A parse error shows the empty text, the same outcome as a network failure
                     // below.
                     e.printStackTrace();
-                    offersShimmer.b();
+                    offersShimmer.stopShimmer();
                     offersShimmer.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                 }
@@ -713,7 +710,7 @@ public class HomeFragment extends g{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // There is no retry for this last step; the section ends in the empty state.
-                offersShimmer.b();
+                offersShimmer.stopShimmer();
                 offersShimmer.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }

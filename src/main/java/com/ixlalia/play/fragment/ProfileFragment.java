@@ -1,6 +1,6 @@
 package com.ixlalia.play.fragment;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -25,10 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.c;
-import com.c.a.a.o;
-import com.e.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Activity.ContactUs;
 import com.ixlalia.play.Activity.Group;
@@ -37,15 +37,15 @@ import com.ixlalia.play.Activity.Privacy;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileFragment extends g {
+public class ProfileFragment extends Fragment {
 
     private ShimmerFrameLayout shimmerContainer;
 
@@ -117,10 +117,10 @@ public class ProfileFragment extends g {
         Uri photoUrl = auth.a().h();
 
         // Shows R.drawable.user until the photo loads, and also when photoUrl is null.
-        r.a(j())
-                .a(photoUrl)
-                .a(R.drawable.user)
-                .a(profileImage);
+        Picasso.with(j())
+                .load(photoUrl)
+                .placeholder(R.drawable.user)
+                .into(profileImage);
         followerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,21 +308,21 @@ public class ProfileFragment extends g {
      * row is applied, so a JSON error leaves it running.
      */
     public void loadRewardPoints() {
-        shimmerContainer.a();
-        a_2 client = new a_2();
-        o params = new o();
-        m gson = (m) new e().a(new RequestSignature());
-        gson.a("method_name", "get_point");
-        gson.a("email", auth.a().i());
-        gson.a("firebase_id", auth.a().a());
+        shimmerContainer.startShimmer();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject gson = (JsonObject) new Gson().toJsonTree(new RequestSignature());
+        gson.addProperty("method_name", "get_point");
+        gson.addProperty("email", auth.a().i());
+        gson.addProperty("firebase_id", auth.a().a());
         // The signed JSON is sent Base64-encoded in a single "data" form field. sendRating uses
         // the same envelope.
-        params.a("data", RequestSignature.base64Encode(gson.toString()));
+        params.put("data", RequestSignature.base64Encode(gson.toString()));
 
 
-        client.a(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new c() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("Response", new String(response));
 
                 String ss = new String(response);
@@ -346,7 +346,7 @@ public class ProfileFragment extends g {
                         String refer = c.getString("refer");
 
                         if (!success.equals(null)) {
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             listLayout.setVisibility(View.VISIBLE);
 
@@ -366,7 +366,7 @@ public class ProfileFragment extends g {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // On any failure the request is sent again right away. There is no limit and no
                 // delay, so it keeps repeating for as long as the server fails.
                 loadRewardPoints();
@@ -380,20 +380,20 @@ public class ProfileFragment extends g {
     }
 
     public void sendRating(String rating) {
-        a_2 client = new a_2();
-        o params = new o();
-        m gson = (m) new e().a(new RequestSignature());
-        gson.a("method_name", "rate");
-        gson.a("email", auth.a().i());
-        gson.a("firebase_id", auth.a().a());
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        JsonObject gson = (JsonObject) new Gson().toJsonTree(new RequestSignature());
+        gson.addProperty("method_name", "rate");
+        gson.addProperty("email", auth.a().i());
+        gson.addProperty("firebase_id", auth.a().a());
         // "1" means the user rated above 3 stars; "0" means they went through the feedback button.
-        gson.a("type", rating);
+        gson.addProperty("type", rating);
 
-        params.a("data", RequestSignature.base64Encode(gson.toString()));
+        params.put("data", RequestSignature.base64Encode(gson.toString()));
 
-        client.a(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new c() {
+        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("error_rate", new String(response));
 
                 String ss = new String(response);
@@ -426,7 +426,7 @@ public class ProfileFragment extends g {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // A failed rating report is only logged and never retried, unlike
                 // loadRewardPoints.
                 Log.d("error_rate", e.toString());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ixlalia.play.Activity.OfferDetailsActivity;
 import com.ixlalia.play.R;
 
@@ -65,12 +65,11 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
         // The link text is shown in the view labelled "view".
         holder.viewCount.setText(offer.getLink());
         holder.amountView.setText("" + value);
-        c_2.b(context)
-                .a(offer.getIconUrl())
-                .a(new com.b.a.g.e()
-                        .a(R.drawable.placeholder_image)
-                        .b(R.drawable.placeholder_image))
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(offer.getIconUrl())
+                        .placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
 
         holder.subTitleView.setText(offer.getDescription());

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.ixlalia.play.Activity.AdMantum;
 import com.ixlalia.play.Activity.Home;
 import com.ixlalia.play.Activity.Invite;
@@ -37,7 +37,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.Offe
      * The context must be a Home, because several branches cast it. The activity is used for
      * inflation.
      */
-    public OfferwallAdapter(android.support.v4.app.h activity, List<Offer> items, Context context) {
+    public OfferwallAdapter(android.support.v4.app.FragmentActivity activity, List<Offer> items, Context context) {
         this.activity = activity;
         this.items = items;
         this.context = context;
@@ -64,12 +64,12 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.Offe
      * click act on whatever is now at that index.
      */
     public void bindItem(OfferwallViewHolder holder, final int position) {
-        r
-                .a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        Picasso
+                .with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
         holder.nameView.setText(items.get(position).getTitle());
         holder.singleItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHolder> {
 
     private Activity activity;
-    private List<PayList1Item> items;
+    private List<Offer> items;
     private Context context;
     private AdHelper helper;
     /**
@@ -31,7 +31,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHold
      * the adapter is notified. The separate context is used only for the image request. The
      * activity is used for inflation.
      */
-    public RewardAdapter(@NonNull FragmentActivity activity , List<PayList1Item> items,Context context ) {
+    public RewardAdapter(@NonNull FragmentActivity activity , List<Offer> items,Context context ) {
         this.activity = activity;
         this.items = items;
         this.context=context;
@@ -60,11 +60,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHold
     @Override
     public void onBindViewHolder(@NonNull RewardHolder holder, final int position) {
 
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // This is set on each bind so that no recycled row shows the label.
         holder.labelView.setVisibility(View.GONE);

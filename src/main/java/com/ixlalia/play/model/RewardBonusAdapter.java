@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardBonusAdapter extends RecyclerView.Adapter<RewardBonusAdapter.RewardBonusHolder> {
 
     private Activity activity;
-    private List<FreeItem> items;
+    private List<Offer> items;
     private Context context;
     private  AdHelper helper;
 
@@ -31,7 +31,7 @@ public class RewardBonusAdapter extends RecyclerView.Adapter<RewardBonusAdapter.
      * The activity serves as both the image context and the inflater. The caller's list is kept by
      * reference.
      */
-    public RewardBonusAdapter(@NonNull FragmentActivity activity , List<FreeItem> items) {
+    public RewardBonusAdapter(@NonNull FragmentActivity activity , List<Offer> items) {
         this.activity = activity;
         this.items = items;
         this.context = activity;
@@ -55,11 +55,11 @@ public class RewardBonusAdapter extends RecyclerView.Adapter<RewardBonusAdapter.
      */
     @Override
     public void onBindViewHolder(@NonNull RewardBonusHolder holder, final int position) {
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Set each time so that no reused row shows the label.
         holder.labelView.setVisibility(View.GONE);

@@ -55,11 +55,11 @@ public class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdapter.Re
     @Override
     public void onBindViewHolder(@NonNull RewardCardHolder holder, final int position) {
 
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Hidden on every bind so that no reused row shows the label.
         holder.labelView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardGiftAdapter extends RecyclerView.Adapter<RewardGiftAdapter.RewardGiftHolder> {
 
     private Activity activity;
-    private List<PayList0Item> items;
+    private List<Offer> items;
     private Context context;
     private  AdHelper helper;
 
@@ -31,7 +31,7 @@ public class RewardGiftAdapter extends RecyclerView.Adapter<RewardGiftAdapter.Re
      * The activity supplies the context for both image loading and inflation. The list is held by
      * reference.
      */
-    public RewardGiftAdapter(@NonNull FragmentActivity activity , List<PayList0Item> items) {
+    public RewardGiftAdapter(@NonNull FragmentActivity activity , List<Offer> items) {
         this.activity = activity;
         this.items = items;
         this.context = activity;
@@ -54,11 +54,11 @@ public class RewardGiftAdapter extends RecyclerView.Adapter<RewardGiftAdapter.Re
      */
     @Override
     public void onBindViewHolder(@NonNull RewardGiftHolder holder, final int position) {
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Forced hidden on every bind so that no recycled row shows the label.
         holder.labelView.setVisibility(View.GONE);

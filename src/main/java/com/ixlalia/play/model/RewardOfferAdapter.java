@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardOfferAdapter extends RecyclerView.Adapter<RewardOfferAdapter.RewardOfferHolder> {
 
     private Activity activity;
-    private List<PubgItem> items;
+    private List<Offer> items;
     private Context context;
     private  AdHelper helper;
 
@@ -31,7 +31,7 @@ public class RewardOfferAdapter extends RecyclerView.Adapter<RewardOfferAdapter.
      * The activity is used both as the image-loading context and for inflation. The list is stored
      * by reference, not copied.
      */
-    public RewardOfferAdapter(@NonNull FragmentActivity activity , List<PubgItem> items) {
+    public RewardOfferAdapter(@NonNull FragmentActivity activity , List<Offer> items) {
         this.activity = activity;
         this.items = items;
         this.context = activity;
@@ -55,11 +55,11 @@ public class RewardOfferAdapter extends RecyclerView.Adapter<RewardOfferAdapter.
      */
     @Override
     public void onBindViewHolder(@NonNull RewardOfferHolder holder, final int position) {
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Hidden on every bind so that no recycled row brings the label back.
         holder.labelView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardPrizeAdapter extends RecyclerView.Adapter<RewardPrizeAdapter.RewardPrizeHolder> {
 
     private Activity activity;
-    private List<LordsItem> items;
+    private List<Offer> items;
     private Context context;
     private AdHelper helper;
 
@@ -31,7 +31,7 @@ public class RewardPrizeAdapter extends RecyclerView.Adapter<RewardPrizeAdapter.
      * The activity doubles as the image context and the inflater. The list reference is stored as
      * given.
      */
-    public RewardPrizeAdapter(@NonNull FragmentActivity activity , List<LordsItem> items) {
+    public RewardPrizeAdapter(@NonNull FragmentActivity activity , List<Offer> items) {
         this.activity = activity;
         this.items = items;
         this.context = activity;
@@ -54,11 +54,11 @@ public class RewardPrizeAdapter extends RecyclerView.Adapter<RewardPrizeAdapter.
      */
     @Override
     public void onBindViewHolder(@NonNull RewardPrizeHolder holder, final int position) {
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Hidden each time so that no reused row shows the label.
         holder.labelView.setVisibility(View.GONE);

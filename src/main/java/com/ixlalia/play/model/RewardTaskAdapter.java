@@ -23,7 +23,7 @@ import java.util.List;
 public class RewardTaskAdapter extends RecyclerView.Adapter<RewardTaskAdapter.RewardTaskHolder> {
 
     private Activity activity;
-    private List<FreeLiteItem> items;
+    private List<Offer> items;
     private Context context;
     private  AdHelper helper;
 
@@ -31,7 +31,7 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RewardTaskAdapter.Re
      * The activity is used both for image loading and for inflation. The list is shared with the
      * caller, not copied.
      */
-    public RewardTaskAdapter(@NonNull FragmentActivity activity , List<FreeLiteItem> items) {
+    public RewardTaskAdapter(@NonNull FragmentActivity activity , List<Offer> items) {
         this.activity = activity;
         this.items = items;
         this.context = activity;
@@ -54,11 +54,11 @@ public class RewardTaskAdapter extends RecyclerView.Adapter<RewardTaskAdapter.Re
      */
     @Override
     public void onBindViewHolder(@NonNull RewardTaskHolder holder, final int position) {
-        com.e.a.r.a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
         // Re-hidden on every bind so that no recycled row shows the label.
         holder.labelView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.ixlalia.play.Activity.Home;
 import com.ixlalia.play.Activity.Offerwall;
 import com.ixlalia.play.R;
@@ -33,7 +33,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * The activity is also used for inflation and for AdHelper. The separate context is later cast
      * to Home, so it must be a Home instance.
      */
-    public VideoAdapter(android.support.v4.app.h activity, List<Offer> offers, Context content) {
+    public VideoAdapter(android.support.v4.app.FragmentActivity activity, List<Offer> offers, Context content) {
         this.activity = activity;
         this.context = content;
         this.items = offers;
@@ -62,15 +62,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public void bindVideo(VideoViewHolder holder, final int position) {
 
-        r
-                .a(context)
-                .a(items.get(position).getImage())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(holder.imageView);
+        Picasso
+                .with(context)
+                .load(items.get(position).getImage())
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(holder.imageView);
 
 
-        holder.subTitleView.setText(items.get(position).getSubtitle());
+        holder.subTitleView.setText(items.get(position).getSubTitle());
         holder.titleView.setText(items.get(position).getTitle());
         // Video rows show a fixed label instead of an amount, and the coin icon is hidden.
         // Recycled rows are therefore always reset.

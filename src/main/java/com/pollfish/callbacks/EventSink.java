@@ -1,0 +1,8 @@
+package com.pollfish.callbacks;
+
+/**
+ * Told when a survey has arrived in the panel.
+ */
+public interface EventSink {
+    void onReceived(com.pollfish.d.a_2 info);
+}

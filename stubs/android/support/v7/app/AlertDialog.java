@@ -1,0 +1,56 @@
+// Stands in for the Android support library (appcompat AlertDialog), with the builder names the app calls, on the framework AlertDialog.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class AlertDialog extends android.app.AlertDialog {
+
+    AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+
+        private final AlertDialog dialog;
+
+        public Builder(Context context) {
+            dialog = new AlertDialog(context);
+        }
+
+        /** setTitle */
+        public Builder a(CharSequence title) {
+            dialog.setTitle(title);
+            return this;
+        }
+
+        /** setMessage */
+        public Builder b(CharSequence message) {
+            dialog.setMessage(message);
+            return this;
+        }
+
+        /** setCancelable */
+        public Builder a(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
+        /** setPositiveButton */
+        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+            dialog.setButton(BUTTON_POSITIVE, text, listener);
+            return this;
+        }
+
+        /** setNegativeButton */
+        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
+            return this;
+        }
+
+        /** create */
+        public AlertDialog b() {
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Sign-In's GoogleSignInClient: a() gives the sign-in Intent (its result carries the account).
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInClient {
+
+    GoogleSignInClient() {
+    }
+
+    public Intent a() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+    }
+}

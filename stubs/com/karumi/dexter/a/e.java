@@ -1,0 +1,5 @@
+// Stand-in for Dexter's PermissionRequest (a permission named in a rationale request).
+package com.karumi.dexter.a;
+
+public class e {
+}
