@@ -70,6 +70,14 @@ public class AppServer {
         }
     }
 
+    /** Stops serving (the server down); start() serves again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     public static synchronized void reset() {
         users.clear();
         devices.clear();

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -36,7 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     @Before
-    public void startServers() {
+    public void startServers() throws ReflectiveOperationException {
+        // The screens of earlier tests stay registered with the auth stand-in: they must not hear this test.
+        Field listeners = FirebaseAuth.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(FirebaseAuth.getInstance())).clear();
         AppServer.start();
         SurveyServer.start();
         AppServer.reset();
