@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * b() (check) requests the permissions not yet granted with Activity.requestPermissions, then reports
- * on the calling thread a MultiplePermissionsReport of the state checkSelfPermission gives.
+ * on the calling thread.
  * No permissions given: the error listener hears a_2.NO_PERMISSIONS_REQUESTED.
  */
 public class Dexter {
@@ -59,25 +59,17 @@ public class Dexter {
             }
             return;
         }
-        List<String> missing = denied();
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
         if (!missing.isEmpty()) {
             activity.requestPermissions(missing.toArray(new String[0]), 42);
         }
         if (listener != null) {
-            List<String> granted = new ArrayList<>(permissions);
-            missing = denied();
-            granted.removeAll(missing);
-            listener.a(new MultiplePermissionsReport(granted, missing));
+            listener.a(new MultiplePermissionsReport());
         }
-    }
-
-    private List<String> denied() {
-        List<String> list = new ArrayList<>();
-        for (String permission : permissions) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                list.add(permission);
-            }
-        }
-        return list;
     }
 }
