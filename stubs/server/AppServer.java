@@ -49,7 +49,7 @@ public class AppServer {
         boolean blocked;
         Set<String> offers = new HashSet<>();
         List<JsonObject> history = new ArrayList<>(), referrals = new ArrayList<>();
-        List<String> ratings = new ArrayList<>(), reports = new ArrayList<>();
+        List<String> ratings = new ArrayList<>();
     }
 
     public static synchronized void start() {
@@ -274,7 +274,6 @@ public class AppServer {
                 credit(u, points, str(r, "type"), str(r, "ads"));
                 return res("1", "Reward added");
             case "updateac":
-                u.reports.add(today());
                 u.blocked = true;
                 return wrap(obj("success", "1", "status", "0"));
             case "menu":
