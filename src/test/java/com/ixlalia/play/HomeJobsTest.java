@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -112,7 +114,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test // J8: featured slider taps by layout (invite, browser, Telegram or its toast), menu grid, custom/CPA/Offertoro offers
-    public void homePage() {
+    public void homePage() throws ReflectiveOperationException {
         Home home = home();
         waitFor(() -> screen(home).contains("Reach level 5 in Tower Run"));
         String s = screen(home);
@@ -120,6 +122,13 @@ public class HomeJobsTest extends AppTest {
                 "How to Earn", "Offerwall", "Install Fruit Farm", "Sign up to Daily Quiz", "Try Music Box"}) {
             assertTrue(t, s.contains(t));
         }
+        // After the Offertoro load, binding the custom section again still shows the custom offers.
+        RecyclerView custom = home.findViewById(R.id.offers_cstm);
+        Field adapter = RecyclerView.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        ((RecyclerView.Adapter<?>) adapter.get(custom)).d();
+        assertEquals("Install Fruit Farm", texts(custom).split("\n")[0]);
+        assertFalse(texts(custom).contains("Tower Run"));
         ViewGroup slider = home.findViewById(R.id.custom_indicator_home_fragment);
         ViewGroup slides = (ViewGroup) ((ViewGroup) slider.getChildAt(0)).getChildAt(0);
         assertEquals(3, slides.getChildCount());

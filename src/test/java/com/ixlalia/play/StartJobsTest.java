@@ -123,7 +123,7 @@ public class StartJobsTest extends AppTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(connectivity()).setNetworkCapabilities(connectivity().getActiveNetwork(), caps);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertTrue(dialogTexts().startsWith("Account at the risk!"));
+        assertTrue(dialogTexts().startsWith("Account at the risk!\nUsing VPN/Proxy may block your account, Turn off VPN/Proxy.\n"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertNull(FirebaseAuth.getInstance().a());
         assertTrue(splash.isFinishing());

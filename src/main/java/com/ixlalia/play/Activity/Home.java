@@ -613,7 +613,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog
                 .setTitleText("Your account suspend!")
-                .setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").")
+                .setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.")
                 .setConfirmText(getString(R.string.ok))
                 .setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -138,8 +138,8 @@ public class Payment extends AppCompatActivity {
         payList0Items = new ArrayList<>();
 
 
-        payListAdapter = new RewardCardAdapter(this, payListItems, context);
-        payList1Adapter = new RewardAdapter(this, payList1Items, context);
+        payListAdapter = new RewardCardAdapter(this, payListItems, this);
+        payList1Adapter = new RewardAdapter(this, payList1Items, this);
         pubgAdapter = new RewardOfferAdapter(this, pubgItems);
         freeAdapter = new RewardBonusAdapter(this, freeItems);
         freeLiteAdapter = new RewardTaskAdapter(this, freeLiteItems);
@@ -243,7 +243,7 @@ public class Payment extends AppCompatActivity {
     public void showVpnWarning() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Your account suspend!");
-        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        pDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         pDialog.setConfirmText(getString(R.string.ok));
         pDialog.setCancelable(false);
         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()

@@ -177,7 +177,7 @@ public class PaytmHistory extends AppCompatActivity {
     public void showVpnWarning() {
         SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Your account suspend!");
-        sweetAlertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        sweetAlertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         sweetAlertDialog.setConfirmText(getString(R.string.ok));
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

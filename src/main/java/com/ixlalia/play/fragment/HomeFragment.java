@@ -82,6 +82,10 @@ public class HomeFragment extends Fragment{
      * Backing list for cpaAdapter; only loadCpaOffers fills it.
      */
     ArrayList<OfferDetails>  cpaOffers;
+    /**
+     * Backing list for customAdapter; only loadCustomOffers fills it.
+     */
+    ArrayList<OfferDetails> customOffers;
 
 
     FirebaseAuth firebaseAuth;
@@ -156,7 +160,6 @@ public class HomeFragment extends Fragment{
         //Offertoro offers list
         offersList = (RecyclerView)rootView.findViewById(R.id.offers_list);
         offers = new ArrayList<>();
-        // offersAdapter wraps the shared offers list, the same instance customAdapter uses below.
         offersAdapter = new OffersAdapter(l(),offers);
         customList = (RecyclerView)rootView.findViewById(R.id.offers_cstm);
         LinearLayoutManager layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
@@ -174,7 +177,8 @@ public class HomeFragment extends Fragment{
         cpaList.setAdapter(cpaAdapter);
 
         //Custom offers list
-        customAdapter = new OffersAdapter(l(),offers);
+        customOffers = new ArrayList<>();
+        customAdapter = new OffersAdapter(l(),customOffers);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
         customList.setLayoutManager(layoutManager3);
         customList.setItemAnimator(new DefaultItemAnimator());
@@ -447,8 +451,7 @@ public class HomeFragment extends Fragment{
         cpaList.setVisibility(View.GONE);
         offersList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        // Empties the shared list, so the Offertoro rows vanish from offersList too.
-        offers.clear();
+        customOffers.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -502,7 +505,7 @@ public class HomeFragment extends Fragment{
                         OfferDetails record = new OfferDetails(icon,name,goal,packageName,actPoint,
                                 link,details,"costum",uniqId,id,ss1,task,task1,task2,task3,task4,false);
 
-                        offers.add(record);
+                        customOffers.add(record);
                         // The custom list becomes visible only when at least one offer was parsed.
                         // With an empty array it stays hidden.
                         customList.setVisibility(View.VISIBLE);
@@ -636,8 +639,6 @@ public class HomeFragment extends Fragment{
         // Restarts the shimmer that the CPA step may just have stopped.
         offersShimmer.startShimmer();
         offersShimmer.setVisibility(View.VISIBLE);
-        // Clears the shared list, removing the custom offers parsed just before. This happens
-        // before the Offertoro request is even sent.
         offers.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
