@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import server.AppServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,5 +218,22 @@ public class SignInJobsTest extends AppTest {
         ((EditText) k.findViewById(R.id.kyc_refercode)).setText("");
         skip.performClick();
         assertEquals(Home.class.getName(), started(k));
+    }
+
+    // J4/J5 errors: with the server down, the device checks and the phone registration stop and say so.
+    @Test
+    public void serverDownEndsTheRequests() {
+        onBoarding a = googleSignIn(account("1001", "ann@mail.test"));
+        started(a);
+        GetKycNumber k = kyc("1001", "ann@mail.test");
+        sendOtp(k, "9876543210");
+        AppServer.stop();
+        ShadowToast.reset();
+        a.checkDevice();
+        enterOtp(k, "123456");
+        splash.checkDevice();
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && dialogTexts().startsWith("Error"));
+        assertEquals(a.getString(R.string.wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(k).peekNextStartedActivity());
     }
 }

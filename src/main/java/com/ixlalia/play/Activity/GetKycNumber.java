@@ -241,6 +241,7 @@ public class GetKycNumber extends AppCompatActivity {
                         Intent intent = new Intent(GetKycNumber.this, NoInternet.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
 
                     if (referCodeInput.getText().toString().equals("")) {
@@ -369,7 +370,7 @@ public class GetKycNumber extends AppCompatActivity {
                         String msg = c.getString("msg");
 
                         if (sucess.equals("1")) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             if (referCodeInput.getText().toString().equals("")) {
                                 // Remember registration in shared preferences
                                 SharedPreferences.Editor editor = getSharedPreferences("device", MODE_PRIVATE).edit();
@@ -402,12 +403,15 @@ public class GetKycNumber extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.hide();
+                    Toast.makeText(GetKycNumber.this, getString(R.string.wrong), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-                registerUser();
+                progressDialog.hide();
+                Toast.makeText(GetKycNumber.this, getString(R.string.wrong), Toast.LENGTH_LONG).show();
             }
         });
 

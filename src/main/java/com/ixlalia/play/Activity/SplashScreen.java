@@ -46,6 +46,7 @@ public class SplashScreen extends AppCompatActivity {
 
     String deviceId,langCode = null;
     FirebaseAuth auth;
+    SweetAlertDialog vpnWarning;
 
 
     @Override
@@ -87,7 +88,12 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void showVpnWarning() {
+        // onCreate and the first onResume both check, so a warning already up is not stacked again.
+        if (vpnWarning != null && vpnWarning.isShowing()) {
+            return;
+        }
         SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        vpnWarning = sweetAlertDialog;
         sweetAlertDialog.setTitleText("Account at the risk!");
         sweetAlertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.");
         sweetAlertDialog.setConfirmText(getString(R.string.ok));
@@ -335,15 +341,13 @@ public class SplashScreen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showErrorDialog(getResources().getString(R.string.wrong), "Server Down");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // Retries at once on every failure with no limit or delay, so a server that keeps
-                // failing gives an endless run of requests.
-                checkDevice();
+                showErrorDialog(getResources().getString(R.string.wrong), "Error");
             }
         });
     }

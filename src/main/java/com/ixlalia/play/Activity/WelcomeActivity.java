@@ -194,8 +194,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The flag is stored before SplashScreen starts, so the next launch skips the slides. This
-     * method does not finish the activity.
+     * The flag is stored before SplashScreen starts, so the next launch skips the slides. The
+     * slides are finished, so back from SplashScreen does not show them again.
      */
     private void launchHomeScreen() {
         // remember that the welcome slides were shown
@@ -205,6 +205,7 @@ public class WelcomeActivity extends AppCompatActivity {
         editor.apply();
 
         startActivity(new Intent(getApplicationContext(), SplashScreen.class));
+        finish();
     }
 
 

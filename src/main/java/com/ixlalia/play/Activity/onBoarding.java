@@ -219,9 +219,9 @@ public class onBoarding extends AppCompatActivity {
     }
 
     public void checkStoragePermission() {
-        // The permission names are joined into one string for this check, so the request below is
-        // reached whenever that combined string is not reported as granted.
-        if (android.support.v4.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE + "android.permission.WRITE_INTERNAL_STORAGE" + Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // The request below is reached whenever external storage is not granted for reading and writing.
+        if (android.support.v4.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.b_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Before API 23, install-time permissions apply, so storage is marked granted without
             // a prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -311,14 +311,18 @@ public class onBoarding extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.hide();
+                    Toast.makeText(onBoarding.this, getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure only the error is logged, and the progress dialog stays shown.
+                // On failure the error is logged, the progress dialog hidden and the user told.
                 Log.d("error", error.toString());
+                progressDialog.hide();
+                Toast.makeText(onBoarding.this, getString(R.string.wrong), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -347,7 +351,6 @@ public class onBoarding extends AppCompatActivity {
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        // Shown again because this method also re-runs itself from the failure callback.
         progressDialog.show();
         RequestSignature haveBytes = new RequestSignature();
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(haveBytes);
@@ -379,14 +382,14 @@ public class onBoarding extends AppCompatActivity {
                         // mismatch signs out.
                         if (!success.equals("1")) {
 
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             Intent intent = new Intent(getApplicationContext(), GetKycNumber.class);
                             startActivity((intent));
                             finish();
 
                         } else if (emailFD.equals(firebaseAuth.a().i())) {
 
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             Intent intent = new Intent(getApplicationContext(), Home.class);
                             startActivity((intent));
                             finish();
@@ -402,6 +405,8 @@ public class onBoarding extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.hide();
+                    Toast.makeText(onBoarding.this, getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -409,10 +414,9 @@ public class onBoarding extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // error
-                Log.d("Response_device", new String(responseBody));
+                Log.d("Response_device", error.toString());
                 progressDialog.hide();
-                // Retries immediately on every failure, with no delay or limit.
-                checkDevice();
+                Toast.makeText(onBoarding.this, getString(R.string.wrong), Toast.LENGTH_SHORT).show();
             }
 
         });
