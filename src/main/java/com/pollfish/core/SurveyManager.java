@@ -492,7 +492,8 @@ public class SurveyManager {
 	}
 
 	/**
-	 * A non-null state is applied at once. A null state starts a 50 ms polling timer.
+	 * A non-null state is applied at once. A null state starts a 50 ms polling timer in place of
+	 * any earlier one.
 	 */
 	public void updateState(final SurveyState state) {
 			if(state != null) {
@@ -506,6 +507,10 @@ public class SurveyManager {
 					retryCount = 0;
 				}
 			} else {
+				// A timer still polling is stopped first, so only one runs at a time.
+				if (pollTimer != null) {
+					pollTimer.cancel();
+				}
 				pollTimer = new Timer();
 				pollTimer.schedule(new TimerTask() {
 

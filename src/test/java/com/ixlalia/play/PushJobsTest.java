@@ -34,10 +34,15 @@ public class PushJobsTest extends AppTest {
         assertEquals("Bonus", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("You got 50 coins", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("OPEN_HOME", shadowOf(n.contentIntent).getSavedIntent().getAction());
+        assertEquals("u1", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("user_id"));
         Cursor c = new NotificationDbHelper(app).getAllMessages();
         assertTrue(c.moveToFirst());
         assertEquals("You got 50 coins", c.getString(1));
         assertFalse(c.moveToNext());
+        // A data-only message has nothing to show or store.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(
+                Collections.singletonMap("user_id", "u1"), null, null, null));
+        assertEquals(1, new NotificationDbHelper(app).getAllMessages().getCount());
         Robolectric.setupService(MyFirebaseInstanceIdService.class).onTokenRefresh();
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Set;
 
 import server.SurveyServer;
 
@@ -166,9 +167,15 @@ public class SurveyJobsTest extends AppTest {
         assertTrue(page(a).contains("SET SURVEY COMPLETED"));
         SurveyLoader.find(a).show();
         assertEquals(View.VISIBLE, panel(a).getVisibility());
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
+        m.updateState(null);
+        m.updateState(null);
         m.updateState(new SurveyState("<p>Second survey</p>", 50, 50, Color.WHITE));
         idle();
         assertEquals("<p>Second survey</p>", page(a));
         assertEquals("received opened received ", events.toString());
+        // Both polling timers are stopped once the state arrives.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !threads.contains(t) && t.getName().startsWith("Timer-")));
     }
 }

@@ -36,6 +36,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
+        // A data-only message has no notification part to show or store.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+
         // The notification's click action is used as the intent action.
         String  M_link = remoteMessage.getNotification().c();
 
@@ -47,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     private void showNotification(String message, String title,String userID,String date,String img,String M_view ,String Link) {
         Intent intent = new Intent(Link);
-        intent.putExtra("user_id", message);
+        intent.putExtra("user_id", userID);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

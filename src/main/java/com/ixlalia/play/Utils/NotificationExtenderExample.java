@@ -20,6 +20,7 @@ import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -130,8 +131,12 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-			return bitmap;
+			try (InputStream input = connection.getInputStream()) {
+				Bitmap bitmap = BitmapFactory.decodeStream(input);
+				return bitmap;
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			return null;
 		}
