@@ -25,6 +25,9 @@ import com.ixlalia.play.Activity.OfferDetailsActivity;
 import com.ixlalia.play.Activity.Promtion;
 import com.ixlalia.play.Activity.onBoarding;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +40,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import server.AppServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +170,36 @@ public class HomeJobsTest extends AppTest {
         reload.performClick();
         assertFalse(screen(again).contains("Tower Run"));
         waitFor(() -> screen(again).contains("Tower Run") && screen(again).contains("Install Fruit Farm"));
+    }
+
+    @Test // J8 errors: with the server down the sections end in the empty text, with no retry loop
+    public void homePageServerDown() {
+        loadSettings();
+        signIn("uid-down01", "down@example.com");
+        AppServer.stop();
+        View page = ((ViewGroup) Robolectric.buildActivity(Home.class).setup().get().findViewById(R.id.viewpager)).getChildAt(0);
+        waitFor(() -> page.findViewById(R.id.no).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test // J8 errors: a slide missing a key and a CPA campaign short of previews still let the menu and later offers load
+    public void homePageMalformedResponses() throws ReflectiveOperationException {
+        Field f = AppServer.class.getDeclaredField("cat");
+        f.setAccessible(true);
+        JsonObject cat = (JsonObject) f.get(null);
+        JsonObject slide = cat.getAsJsonArray("slides").get(0).getAsJsonObject();
+        JsonObject cpa = cat.getAsJsonArray("cpa_offers").get(0).getAsJsonObject();
+        JsonElement layout = slide.remove("video_layout"), previews = cpa.remove("previews");
+        cpa.add("previews", new JsonArray());
+        try {
+            loadSettings();
+            signIn("uid-home01", "home@example.com");
+            Home home = Robolectric.buildActivity(Home.class).setup().get();
+            waitFor(() -> screen(home).contains("How to Earn") && screen(home).contains("Reach level 5 in Tower Run"));
+        } finally {
+            slide.add("video_layout", layout);
+            cpa.add("previews", previews);
+        }
     }
 
     @Test // J9: the daily tile checks in (coins rise on a tvLevel tap); a second check-in the same day -> "Oops"

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import server.AppServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +272,19 @@ public class RewardJobsTest extends AppTest {
         Intent browser = next(home);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(SERVER + "page/words", browser.getDataString());
+    }
+
+    // J17, J19 errors: with the server down the games and the profile stop loading, with no retry loop.
+    @Test
+    public void gamesAndProfileServerDown() {
+        signIn("u14", "u14@example.com");
+        loadSettings();
+        AppServer.stop();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        page(home, 1, "Games");
+        View profile = ((ViewGroup) home.findViewById(R.id.viewpager)).getChildAt(2);
+        waitFor(() -> profile.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+        assertEquals(View.GONE, profile.findViewById(R.id.list).getVisibility());
     }
 
     // J18: an offer row opens its details; Complete credits the offer (seen in the coins) and opens its link.

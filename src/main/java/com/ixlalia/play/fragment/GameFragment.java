@@ -79,8 +79,7 @@ public class GameFragment extends Fragment {
 
     private void loadGames() {
         shimmerContainer.startShimmer();
-        // Cleared before every request, including retries from the failure callback, so rows from
-        // an earlier attempt are never duplicated.
+        // Cleared before every request, so rows from an earlier attempt are never duplicated.
         offers.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -163,9 +162,10 @@ public class GameFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                // Retries immediately with no limit or delay. Each retry clears offers and
-                // restarts the shimmer first.
-                loadGames();
+                // No retry: the loading state ends as for an empty result.
+                shimmerContainer.stopShimmer();
+                shimmerContainer.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
             }
 
 

@@ -227,8 +227,7 @@ public class HomeFragment extends Fragment{
 
     //Load Featured video which present on top of the screen
     private void loadFeaturedVideos(){
-        // Cleared before the request so a repeated call, including the retry in onFailure, does
-        // not duplicate entries.
+        // Cleared before the request so a repeated call does not duplicate entries.
         featuredVideos.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -260,8 +259,8 @@ public class HomeFragment extends Fragment{
                         //JSON root
                         JSONObject obj = new JSONObject(response);
                         // Expected shape: {"ANDROID_REWARDS_APP":{"featured_video":[...]}}. Any
-                        // missing key throws JSONException. The catch then only logs it, so the
-                        // menu and later sections are never requested.
+                        // missing key throws JSONException. The catch then logs it and goes on to
+                        // the menu.
                         JSONObject apps = obj.getJSONObject("ANDROID_REWARDS_APP");
                         //JSON array of response data list
                         JSONArray data = apps.getJSONArray("featured_video");
@@ -341,19 +340,23 @@ public class HomeFragment extends Fragment{
                         sliderLayout.getPagerIndicator().b(HomeFragment.this.m().getColor(R.color.selectedColor), HomeFragment.this.m().getColor(R.color.unselectedColor));
                         sliderLayout.setCustomAnimation(new DescriptionAnimation());
 
-                        // The menu is requested only after the featured videos have been parsed
-                        // without error.
+                        // The menu is requested after the featured videos, also after a parse
+                        // error or a failed request.
                         loadMenu();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadMenu();
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                //On Failed attempt recall method for loading featured video and menu
-                    loadFeaturedVideos();
+                //On Failed attempt go on to the menu, while the fragment is attached
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
+                loadMenu();
             }
         });
     }
@@ -362,7 +365,7 @@ public class HomeFragment extends Fragment{
     //Load menu items
     private void loadMenu(){
         menuShimmer.startShimmer();
-        // Cleared before the request so a retry does not append a second copy of the items.
+        // Cleared before the request so a repeated call does not append a second copy of the items.
         menuItems.clear();
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -378,6 +381,10 @@ public class HomeFragment extends Fragment{
         client.post(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The response can arrive after the fragment has left its host; then it is dropped.
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
 
                 Log.d("Responseg", new String(responseBody));
 
@@ -414,10 +421,10 @@ public class HomeFragment extends Fragment{
                         }
                     }
 
+                    menuShimmer.stopShimmer();
+                    menuShimmer.setVisibility(View.GONE);
                     //Display menu list if size is > 0
                     if(menuItems.size() != 0) {
-                        menuShimmer.stopShimmer();
-                        menuShimmer.setVisibility(View.GONE);
                         menuList.setVisibility(View.VISIBLE);
 
                         //offerwall menu adapter
@@ -430,13 +437,21 @@ public class HomeFragment extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    menuShimmer.stopShimmer();
+                    menuShimmer.setVisibility(View.GONE);
+                    loadCustomOffers();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                //On failed attempt reload the menu
-                loadMenu();
+                //On failed attempt go on to the custom offers, as after a parse error
+                menuShimmer.stopShimmer();
+                menuShimmer.setVisibility(View.GONE);
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
+                loadCustomOffers();
             }
         });
     }
@@ -467,6 +482,9 @@ public class HomeFragment extends Fragment{
         client.post(StringDecryptor.decrypt(a(R.string.token)) + "custom_app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
 
                 Log.d("Response_cstm", new String(responseBody));
 
@@ -526,6 +544,9 @@ public class HomeFragment extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt recall load offers
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
                 loadCpaOffers();
             }
         });
@@ -551,6 +572,9 @@ public class HomeFragment extends Fragment{
         client.post(StringDecryptor.decrypt(a(R.string.token)) + "cpalead.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
 
                 Log.d("CPA_LIST", new String(responseBody));
 
@@ -620,12 +644,17 @@ public class HomeFragment extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cpaAdapter.d();
+                    loadOffertoroOffers();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt recall load offers
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
                 loadOffertoroOffers();
                 offersShimmer.stopShimmer();
                 offersShimmer.setVisibility(View.GONE);
@@ -655,6 +684,9 @@ public class HomeFragment extends Fragment{
         client.post(StringDecryptor.decrypt(a(R.string.token)) + "offertoro.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HomeFragment.this.l() == null) {
+                    return;
+                }
                 final String response = new String(responseBody);
 
                 try {

@@ -304,8 +304,8 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Starts the shimmer and asks the server for the counts. The shimmer stops only when a parsed
-     * row is applied, so a JSON error leaves it running.
+     * Starts the shimmer and asks the server for the counts. The shimmer stops when a parsed row
+     * is applied or the request fails, so only a JSON error leaves it running.
      */
     public void loadRewardPoints() {
         shimmerContainer.startShimmer();
@@ -367,9 +367,9 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                // On any failure the request is sent again right away. There is no limit and no
-                // delay, so it keeps repeating for as long as the server fails.
-                loadRewardPoints();
+                // No retry: the shimmer stops and the counts stay hidden.
+                shimmerContainer.stopShimmer();
+                shimmerContainer.setVisibility(View.GONE);
 
             }
 
