@@ -25,6 +25,7 @@ import com.ixlalia.play.Activity.OfferDetailsActivity;
 import com.ixlalia.play.Activity.Promtion;
 import com.ixlalia.play.Activity.onBoarding;
 import com.google.firebase.auth.FirebaseAuth;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,11 +188,15 @@ public class HomeJobsTest extends AppTest {
         assertNotNull(dialog(home, "Congratulation!\nYou received 5 coins"));
     }
 
-    @Test // J10 rules: offline the Facebook ad fails and Unity rewards; with one video left -> "No more videos" toast
+    @Test // J10 rules: a skipped or failed Unity ad pays nothing; offline the Facebook ad fails and Unity rewards;
+    // the last video can be watched, then "No more videos" toast
     public void unityFallbackAndVideoLimit() {
         Home home = home();
+        home.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
+        home.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
+        assertNull(dialog(home, "You received 5 coins"));
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= 10; i++) {
             tap(home, "Watch Video");
             ok(home, "Watch video to get 5 coins");
             String expected = String.valueOf(5 * i);

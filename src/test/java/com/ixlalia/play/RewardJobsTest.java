@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,16 +18,20 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.ixlalia.play.Activity.AdMantum;
+import com.ixlalia.play.Activity.Constants;
 import com.ixlalia.play.Activity.ContactUs;
 import com.ixlalia.play.Activity.GetKycNumber;
 import com.ixlalia.play.Activity.Group;
 import com.ixlalia.play.Activity.Home;
 import com.ixlalia.play.Activity.Invite;
+import com.ixlalia.play.Activity.NoInternet;
 import com.ixlalia.play.Activity.OfferDetailsActivity;
 import com.ixlalia.play.Activity.Offerwall;
 import com.ixlalia.play.Activity.Payment;
 import com.ixlalia.play.Activity.Paytm;
 import com.ixlalia.play.Activity.PaytmHistory;
+import com.ixlalia.play.Activity.SplashScreen;
+import com.ixlalia.play.Utils.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,7 +129,14 @@ public class RewardJobsTest extends AppTest {
         signIn("u1", "u1@example.com");
         loadSettings();
         earn("10");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Payment offline = Robolectric.buildActivity(Payment.class).setup().get();
+        assertEquals(NoInternet.class.getName(), next(offline).getComponent().getClassName());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         Payment p = payment();
+        assertFalse(screen(offline).contains("Paytm Cash 1"));
         View cards = p.getWindow().getDecorView();
         int[] lists = {R.id.offers_list7, R.id.offers_list, R.id.offers_list2, R.id.offers_list3, R.id.offers_list4, R.id.offers_list5, R.id.offers_list6};
         String[] first = {"Paytm Cash 1", "PayPal 1 USD", "Gift Card 2 USD", "Battle Credits 60", "Diamonds 100", "Diamonds 50", "Gems 100"};
@@ -195,8 +208,11 @@ public class RewardJobsTest extends AppTest {
     }
 
     // J15: the refer code (last 6 of the uid) is shown and copied; share, WhatsApp and Telegram carry it.
+    // Opened with no settings loaded and no one signed in, it goes to SplashScreen.
     @Test
     public void invite() {
+        Constants.Settings2.sharedHelper = new AppSettings("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+        assertEquals(SplashScreen.class.getName(), next(Robolectric.buildActivity(Invite.class).setup().get()).getComponent().getClassName());
         signIn("u5", "u5@example.com");
         loadSettings();
         String uid = FirebaseAuth.getInstance().a().a(), code = uid.substring(uid.length() - 6);

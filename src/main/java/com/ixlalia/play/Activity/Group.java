@@ -104,6 +104,7 @@ public class Group extends AppCompatActivity {
             Intent intent = new Intent(Group.this, NoInternet.class);
             startActivity(intent);
             finish();
+            return;
         }
 
 //         Facebook interstitial Ad
@@ -197,6 +198,7 @@ public class Group extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loadingView.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -78,6 +78,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
     Intent promoIntent;
     String password;
     int backPressCount = 0;
+    SweetAlertDialog vpnDialog;
     LinearLayout checkinLayout;
     private ViewPager viewPager;
     HomeFragment homeFragment;
@@ -171,6 +172,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         if (Settings2.sharedHelper.getServerUrl().matches("")) {
             startActivity(new Intent(Home.this, SplashScreen.class));
             finish();
+            return;
         }
         coinsText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,6 +225,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         if (!isOnline()) {
             startActivity(new Intent(Home.this, NoInternet.class));
             finish();
+            return;
         }
 
         SharedPreferences share = getSharedPreferences("YT", 0);
@@ -344,7 +347,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
 
     public void onVideoRequest() {
-        if (remainingVideos > 1) {
+        if (remainingVideos > 0) {
             showVideoDialog();
         } else {
             TastyToast.makeText(Home.this, "No more videos available for you. Please try again in 1 hours", 1, 3);
@@ -368,7 +371,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         progressDialog.dismiss();
-        if (placementId.equals("video") && !isFinishing()) {
+        if (placementId.equals("video") && finishState == UnityAds.FinishState.COMPLETED && !isFinishing()) {
             showRewardDialog();
             sendReward("5", "Video Watch Credit", "unity");
         }
@@ -515,6 +518,11 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         if (backPressCount == 0) {
             TastyToast.makeText(getApplicationContext(), getString(R.string.back_again), 1, 5);
             backPressCount = 1;
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    backPressCount = 0;
+                }
+            }, 3500);
         } else if (backPressCount == 1) {
             finish();
         }
@@ -542,7 +550,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
                             .execute();
 
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = null;
                 }
 
                 return result;
@@ -550,7 +558,9 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
             @Override
             protected void onPostExecute(String s) {
-                onPromotionLoaded(s);
+                if (s != null) {
+                    onPromotionLoaded(s);
+                }
             }
 
             protected void onPromotionLoaded(String s) {
@@ -609,8 +619,12 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
 
     public void showVpnWarning() {
+        if (vpnDialog != null && vpnDialog.isShowing()) {
+            return;
+        }
         updateAccount();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        vpnDialog = sweetAlertDialog;
         sweetAlertDialog
                 .setTitleText("Your account suspend!")
                 .setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.")

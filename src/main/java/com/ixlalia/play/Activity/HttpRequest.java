@@ -78,12 +78,17 @@ public class HttpRequest {
         // non-empty result ends with a newline.
         BufferedReader rd = new BufferedReader(new InputStreamReader(this.connection.getInputStream()));
         StringBuilder result = new StringBuilder();
-        while (true) {
-            String line = rd.readLine();
-            if (line == null) {
-                break;
+        try {
+            while (true) {
+                String line = rd.readLine();
+                if (line == null) {
+                    break;
+                }
+                result.append(line + "\n");
             }
-            result.append(line + "\n");
+        } finally {
+            rd.close();
+            this.connection.disconnect();
         }
         Log.d("ressss",result.toString());
         return result.toString();

@@ -70,6 +70,7 @@ public class Invite extends AppCompatActivity {
             if (SharedHelper.getAppData().matches("")){
                 startActivity(new Intent(this, SplashScreen.class));
                 finish();
+                return;
             }
 
         adView = new g(this);
@@ -78,6 +79,7 @@ public class Invite extends AppCompatActivity {
         if(!isNetworkConnected()){
             startActivity(new Intent(this, NoInternet.class));
             finish();
+            return;
         }
         referCodeView.setText(referCode);
         shareHeadView.setText("Earn up to "+ SharedHelper.getReferCoins()+ " Coins Per Invite");

@@ -34,19 +34,18 @@ public class Notification extends AppCompatActivity {
         if(!isNetworkConnected()){
             startActivity(new Intent(this, NoInternet.class));
             finish();
+            return;
         }
         Cursor cursor = dbHelper.getAllMessages();
         cursor.moveToFirst();
         int i = 0;
 
-        if(cursor != null) {
-            if(cursor.moveToFirst()) {
-                do {
-                    notifications.add(cursor.getString(1));
-                    Log.d("WWWWWW", notifications.get(i));
-                    i++;
-                } while(cursor.moveToNext());
-            }
+        if(cursor != null && cursor.moveToFirst()) {
+            do {
+                notifications.add(cursor.getString(1));
+                Log.d("WWWWWW", notifications.get(i));
+                i++;
+            } while(cursor.moveToNext());
         } else {
             notifications.add("No Any Notification");
         }

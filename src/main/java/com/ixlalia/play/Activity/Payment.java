@@ -95,12 +95,11 @@ public class Payment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        // Without a connection this opens the NoInternet screen and finishes. The rest of onCreate
-        // still runs in this call, so views, adapters and the first request are still set up.
+        // Without a connection this opens the NoInternet screen and finishes; nothing else is set up.
         if (!isNetworkAvailable()) {
             startActivity(new Intent(Payment.this, NoInternet.class));
             finish();
-
+            return;
         }
 
 
@@ -186,8 +185,8 @@ public class Payment extends AppCompatActivity {
         lordsRecycler.setItemAnimator(new DefaultItemAnimator());
         lordsRecycler.setAdapter(lordsAdapter);
 
-        // Starts the request chain. Each loader starts the next one only after its own response
-        // parses, in this order: pay_list0, pay_list, pay_list1, pubg, free, free_lite, lords.
+        // Starts the request chain. Each loader starts the next one once its own request has ended,
+        // in this order: pay_list0, pay_list, pay_list1, pubg, free, free_lite, lords.
         loadPayList0();
 
 
@@ -302,8 +301,8 @@ public class Payment extends AppCompatActivity {
 
                     // Expected shape: {"ANDROID_REWARDS_APP":[{"total_point":...,
                     // "articals_rec":[{...}, ...]}, ...]}. A missing key or a wrong type throws
-                    // JSONException. That abandons this section and stops the chain before the
-                    // next loader.
+                    // JSONException. That abandons this section: the catch below hides its
+                    // placeholder and starts the next loader.
                     JSONArray payList0Array = obj.getJSONArray("ANDROID_REWARDS_APP");
 
                     for (int i = 0; i < payList0Array.length(); i++) {
@@ -339,10 +338,9 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here. If the outer array has
-                    // entries whose "articals_rec" arrays are all empty, no item is added and this
-                    // branch is skipped.
-                    if (payList0Array.length() == 0) {
+                    // With no item added (an empty outer array, or only empty "articals_rec"
+                    // arrays), the placeholder is stopped here.
+                    if (payList0Items.isEmpty()) {
                         payList0Shimmer.stopShimmer();
                         payList0Shimmer.setVisibility(View.GONE);
                     }
@@ -350,20 +348,24 @@ public class Payment extends AppCompatActivity {
                     // Called once, after all records are added, rather than per item.
                     payList0Adapter.d();
 
-                    // Next link is started only after this section parsed without an exception.
+                    // Next link. A parse error or an HTTP failure starts it too.
                     loadPayList();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payList0Shimmer.stopShimmer();
+                    payList0Shimmer.setVisibility(View.GONE);
+                    loadPayList();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // On an HTTP failure the same request is sent again at once. The chain moves on
-                // only after a success, so later sections wait until this one succeeds.
-                loadPayList0();
+                // On an HTTP failure this section is left empty and the chain moves on.
+                payList0Shimmer.stopShimmer();
+                payList0Shimmer.setVisibility(View.GONE);
+                loadPayList();
             }
         });
     }
@@ -435,27 +437,30 @@ public class Payment extends AppCompatActivity {
 
                     }
 
-                    // Only an empty outer array stops the placeholder here; outer entries with
-                    // empty record arrays leave it running.
-                    if (videosArray.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (payListItems.isEmpty()) {
                         payListShimmer.stopShimmer();
                         payListShimmer.setVisibility(View.GONE);
                     }
 
                     payListAdapter.d();
 
-                    // Chain continues to pay_list1 only after a successful parse.
+                    // Chain continues to pay_list1.
                     loadPayList1();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payListShimmer.stopShimmer();
+                    payListShimmer.setVisibility(View.GONE);
+                    loadPayList1();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failure resends the same request immediately, so the chain stays on this step
-                // until a response arrives.
-                loadPayList();
+                // Failure leaves this section empty and moves on.
+                payListShimmer.stopShimmer();
+                payListShimmer.setVisibility(View.GONE);
+                loadPayList1();
             }
         });
     }
@@ -524,27 +529,32 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here.
-                    if (payList1Array.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (payList1Items.isEmpty()) {
                         payList1Shimmer.stopShimmer();
                         payList1Shimmer.setVisibility(View.GONE);
                     }
 
                     payList1Adapter.d();
 
-                    // The chain continues to the pubg section only after this one parses.
+                    // The chain continues to the pubg section.
                     loadPubg();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payList1Shimmer.stopShimmer();
+                    payList1Shimmer.setVisibility(View.GONE);
+                    loadPubg();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Failure resends the same request; the later sections wait until it succeeds.
-                loadPayList1();
+                // Failure leaves this section empty; the later sections still load.
+                payList1Shimmer.stopShimmer();
+                payList1Shimmer.setVisibility(View.GONE);
+                loadPubg();
             }
         });
 
@@ -615,8 +625,8 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here.
-                    if (pubgArray.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (pubgItems.isEmpty()) {
                         pubgShimmer.stopShimmer();
                         pubgShimmer.setVisibility(View.GONE);
                     }
@@ -628,14 +638,19 @@ public class Payment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pubgShimmer.stopShimmer();
+                    pubgShimmer.setVisibility(View.GONE);
+                    loadFree();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Failure resends the same request without a delay.
-                loadPubg();
+                // Failure leaves this section empty and moves on.
+                pubgShimmer.stopShimmer();
+                pubgShimmer.setVisibility(View.GONE);
+                loadFree();
             }
         });
     }
@@ -701,8 +716,8 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here.
-                    if (freeFireArray.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (freeItems.isEmpty()) {
                         freeShimmer.stopShimmer();
                         freeShimmer.setVisibility(View.GONE);
                     }
@@ -714,14 +729,19 @@ public class Payment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    freeShimmer.stopShimmer();
+                    freeShimmer.setVisibility(View.GONE);
+                    loadFreeLite();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Failure resends the same request.
-                loadFree();
+                // Failure leaves this section empty and moves on.
+                freeShimmer.stopShimmer();
+                freeShimmer.setVisibility(View.GONE);
+                loadFreeLite();
             }
         });
     }
@@ -787,8 +807,8 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here.
-                    if (freeLiteArray.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (freeLiteItems.isEmpty()) {
                         freeLiteShimmer.stopShimmer();
                         freeLiteShimmer.setVisibility(View.GONE);
                     }
@@ -801,14 +821,19 @@ public class Payment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    freeLiteShimmer.stopShimmer();
+                    freeLiteShimmer.setVisibility(View.GONE);
+                    loadLords();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Failure resends the same request.
-                loadFreeLite();
+                // Failure leaves this section empty and moves on.
+                freeLiteShimmer.stopShimmer();
+                freeLiteShimmer.setVisibility(View.GONE);
+                loadLords();
             }
         });
     }
@@ -875,8 +900,8 @@ public class Payment extends AppCompatActivity {
                         }
 
                     }
-                    // Only an empty outer array stops the placeholder here.
-                    if (lordsArray.length() == 0) {
+                    // With no item added, the placeholder is stopped here.
+                    if (lordsItems.isEmpty()) {
                         lordsShimmer.stopShimmer();
                         lordsShimmer.setVisibility(View.GONE);
                     }
@@ -886,14 +911,17 @@ public class Payment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lordsShimmer.stopShimmer();
+                    lordsShimmer.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Failure resends the same request until one succeeds.
-                loadLords();
+                // Failure leaves this section empty.
+                lordsShimmer.stopShimmer();
+                lordsShimmer.setVisibility(View.GONE);
             }
         });
     }

@@ -96,6 +96,7 @@ public class PaytmHistory extends AppCompatActivity {
         if (Constants.Settings2.sharedHelper.getAppName().matches("")) {
             startActivity(new Intent(PaytmHistory.this, SplashScreen.class));
             finish();
+            return;
         }
 
         adHelper = new g(PaytmHistory.this);
@@ -119,6 +120,7 @@ public class PaytmHistory extends AppCompatActivity {
         if(!hasNetwork()){
             startActivity(new Intent(PaytmHistory.this,NoInternet.class));
             finish();
+            return;
         }
 
         // The request is sent before the interstitial is set up; its callbacks run later on the
