@@ -28,6 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -222,11 +223,15 @@ public class HomeJobsTest extends AppTest {
         assertNotNull(dialog(home, "Congratulation!\nYou received 5 coins"));
     }
 
-    @Test // J10 rules: offline the Facebook ad fails and Unity rewards; with one video left -> "No more videos" toast
+    @Test // J10 rules: a skipped or failed Unity ad pays nothing; offline the Facebook ad fails and Unity rewards;
+    // the last video can be watched, then "No more videos" toast
     public void unityFallbackAndVideoLimit() {
         Home home = home();
+        home.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
+        home.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
+        assertNull(dialog(home, "You received 5 coins"));
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= 10; i++) {
             tap(home, "Watch Video");
             ok(home, "Watch video to get 5 coins");
             String expected = String.valueOf(5 * i);
