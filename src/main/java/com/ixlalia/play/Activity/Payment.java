@@ -377,7 +377,7 @@ public class Payment extends AppCompatActivity {
     private void loadPayList() {
 
 
-        // Clearing first keeps a resent request from adding a second copy of the records to the
+        // Clearing first keeps a repeated call from adding a second copy of the records to the
         // list the adapter shows.
         payListItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -474,7 +474,7 @@ public class Payment extends AppCompatActivity {
 
 
         payList1Shimmer.startShimmer();
-        // Clearing first keeps resent requests from duplicating the records shown.
+        // Clearing first keeps repeated calls from duplicating the records shown.
         payList1Items.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -569,7 +569,7 @@ public class Payment extends AppCompatActivity {
     private void loadPubg() {
 
 
-        // Clearing first keeps a resend from duplicating records.
+        // Clearing first keeps a repeated call from duplicating records.
         pubgItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -662,7 +662,7 @@ public class Payment extends AppCompatActivity {
     private void loadFree() {
 
 
-        // Clearing first keeps a resend from duplicating records.
+        // Clearing first keeps a repeated call from duplicating records.
         freeItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -753,7 +753,7 @@ public class Payment extends AppCompatActivity {
     private void loadFreeLite() {
 
 
-        // Clearing first keeps a resend from duplicating records.
+        // Clearing first keeps a repeated call from duplicating records.
         freeLiteItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -846,7 +846,7 @@ public class Payment extends AppCompatActivity {
     private void loadLords() {
 
 
-        // Clearing first keeps a resend from duplicating records.
+        // Clearing first keeps a repeated call from duplicating records.
         lordsItems.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
