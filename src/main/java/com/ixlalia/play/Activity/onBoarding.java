@@ -220,8 +220,8 @@ public class onBoarding extends AppCompatActivity {
 
     public void checkStoragePermission() {
         // The request below is reached whenever external storage is not granted for reading and writing.
-        if (android.support.v4.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.b_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Before API 23, install-time permissions apply, so storage is marked granted without
             // a prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

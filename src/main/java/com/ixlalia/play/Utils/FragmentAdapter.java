@@ -2,12 +2,12 @@ package com.ixlalia.play.Utils;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentAdapter extends p {
+public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     public FragmentAdapter(FragmentManager fm) { super(fm); }
     @Override public Fragment getItem(int position) { return fragments.get(position); }

@@ -1,15 +1,15 @@
-// Stands in for the Android support library (FragmentPagerAdapter, under the name the app extends): one fragment per page.
+// Stands in for the Android support library (v4 FragmentPagerAdapter): one fragment per page.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class p extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
 
-    public p(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
