@@ -1,4 +1,4 @@
-// Stands in for the Android support library (appcompat ActionBar), with the member names the app calls, on the framework ActionBar.
+// Stands in for the Android support library (appcompat ActionBar), on the framework ActionBar.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -11,23 +11,19 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setTitle */
-    public void a(int resId) {
+    public void setTitle(int resId) {
         bar.setTitle(resId);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setBackgroundDrawable */
-    public void a(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
     }
 
-    /** setElevation */
-    public void a(float elevation) {
+    public void setElevation(float elevation) {
         bar.setElevation(elevation);
     }
 }

@@ -55,10 +55,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
             startActivity(new Intent(this, SplashScreen.class));
             finish();
         }
-        getSupportActionBar().a(com.ixlalia.play.R.string.offer_details);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        getSupportActionBar().a(0.0F);
+        getSupportActionBar().setTitle(com.ixlalia.play.R.string.offer_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setElevation(0.0F);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -263,16 +263,16 @@ public class SplashScreen extends AppCompatActivity {
      */
     public void showErrorDialog(String alertMessage, String alertTitle) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
-        builder.b(alertMessage);
-        builder.a(alertTitle);
-        builder.a(false);
-        builder.a(getResources().getString(R.string.ok),
+        builder.setMessage(alertMessage);
+        builder.setTitle(alertTitle);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         finishAffinity();
                     }
                 });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -282,16 +282,16 @@ public class SplashScreen extends AppCompatActivity {
      */
     public void showUpdateDialog(String alertMessage, String url, String alertTitle) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
-        builder.a(alertTitle);
-        builder.b(alertMessage);
-        builder.a(false);
-        builder.a(getResources().getString(R.string.update),
+        builder.setTitle(alertTitle);
+        builder.setMessage(alertMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.update),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -184,12 +184,12 @@ public class onBoarding extends AppCompatActivity {
 
         // build the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(s);
-        builder.a("Disclosure");
+        builder.setMessage(s);
+        builder.setTitle("Disclosure");
         // Not cancelable, so the user must accept or decline. Declining closes the whole task via
         // finishAffinity.
-        builder.a(false);
-        builder.a(getResources().getString(R.string.accept),
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -203,7 +203,7 @@ public class onBoarding extends AppCompatActivity {
 
                 });
 
-        builder.b(getResources().getString(R.string.nothanks),
+        builder.setNegativeButton(getResources().getString(R.string.nothanks),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -214,7 +214,7 @@ public class onBoarding extends AppCompatActivity {
                 });
 
         // create and show the alert dialog
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
