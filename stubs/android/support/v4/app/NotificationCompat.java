@@ -1,4 +1,4 @@
-// Stands in for the Android support library (v4 NotificationCompat), with the member names the app calls, on Notification.Builder.
+// Stands in for the Android support library (v4 NotificationCompat), on Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -17,50 +17,42 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        /** setSmallIcon */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setChannelId */
-        public Builder b(String channelId) {
+        public Builder setChannelId(String channelId) {
             builder.setChannelId(channelId);
             return this;
         }
 
-        /** setAutoCancel */
-        public Builder b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setTicker */
-        public Builder c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** setColor */
-        public Builder e(int argb) {
+        public Builder setColor(int argb) {
             builder.setColor(argb);
             return this;
         }
 
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
@@ -80,23 +72,20 @@ public class NotificationCompat {
             return this;
         }
 
-        /** build */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
 
     public static class BigPictureStyle extends Notification.BigPictureStyle {
 
-        /** bigPicture */
-        public BigPictureStyle a(Bitmap picture) {
-            bigPicture(picture);
+        public BigPictureStyle bigPicture(Bitmap picture) {
+            super.bigPicture(picture);
             return this;
         }
 
-        /** setSummaryText */
-        public BigPictureStyle a(CharSequence summary) {
-            setSummaryText(summary);
+        public BigPictureStyle setSummaryText(CharSequence summary) {
+            super.setSummaryText(summary);
             return this;
         }
     }

@@ -81,8 +81,8 @@ public class RecyclerView extends FrameLayout {
 
         public abstract int getItemCount();
 
-        /** notifyDataSetChanged: the list shows the adapter's current items again. */
-        public final void d() {
+        /** The list shows the adapter's current items again. */
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.showRows();
             }

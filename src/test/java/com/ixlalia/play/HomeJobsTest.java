@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTest {
         RecyclerView custom = home.findViewById(R.id.offers_cstm);
         Field adapter = RecyclerView.class.getDeclaredField("adapter");
         adapter.setAccessible(true);
-        ((RecyclerView.Adapter<?>) adapter.get(custom)).d();
+        ((RecyclerView.Adapter<?>) adapter.get(custom)).notifyDataSetChanged();
         assertEquals("Install Fruit Farm", texts(custom).split("\n")[0]);
         assertFalse(texts(custom).contains("Tower Run"));
         ViewGroup slider = home.findViewById(R.id.custom_indicator_home_fragment);

@@ -346,7 +346,7 @@ public class Payment extends AppCompatActivity {
                     }
 
                     // Called once, after all records are added, rather than per item.
-                    payList0Adapter.d();
+                    payList0Adapter.notifyDataSetChanged();
 
                     // Next link. A parse error or an HTTP failure starts it too.
                     loadPayList();
@@ -443,7 +443,7 @@ public class Payment extends AppCompatActivity {
                         payListShimmer.setVisibility(View.GONE);
                     }
 
-                    payListAdapter.d();
+                    payListAdapter.notifyDataSetChanged();
 
                     // Chain continues to pay_list1.
                     loadPayList1();
@@ -535,7 +535,7 @@ public class Payment extends AppCompatActivity {
                         payList1Shimmer.setVisibility(View.GONE);
                     }
 
-                    payList1Adapter.d();
+                    payList1Adapter.notifyDataSetChanged();
 
                     // The chain continues to the pubg section.
                     loadPubg();
@@ -631,7 +631,7 @@ public class Payment extends AppCompatActivity {
                         pubgShimmer.setVisibility(View.GONE);
                     }
 
-                    pubgAdapter.d();
+                    pubgAdapter.notifyDataSetChanged();
 
                     // Continues to the free section.
                     loadFree();
@@ -722,7 +722,7 @@ public class Payment extends AppCompatActivity {
                         freeShimmer.setVisibility(View.GONE);
                     }
 
-                    freeAdapter.d();
+                    freeAdapter.notifyDataSetChanged();
 
                     // Continues to the free_lite section.
                     loadFreeLite();
@@ -813,7 +813,7 @@ public class Payment extends AppCompatActivity {
                         freeLiteShimmer.setVisibility(View.GONE);
                     }
 
-                    freeLiteAdapter.d();
+                    freeLiteAdapter.notifyDataSetChanged();
 
 
                     // Continues to the last section.
@@ -906,7 +906,7 @@ public class Payment extends AppCompatActivity {
                         lordsShimmer.setVisibility(View.GONE);
                     }
 
-                    lordsAdapter.d();
+                    lordsAdapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {

@@ -97,29 +97,29 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-					.b(true)
+					.setAutoCancel(true)
 					.setSound(defaultSoundUri)
-					.b(true)
-					.b(channelId)
+					.setAutoCancel(true)
+					.setChannelId(channelId)
 					.setLights(0xFFFF0000, 800, 800);
 
-					notificationBuilder.a(applyColor(notificationBuilder));
-					notificationBuilder.a((CharSequence)title);
-					notificationBuilder.c(message);
+					notificationBuilder.setSmallIcon(applyColor(notificationBuilder));
+					notificationBuilder.setContentTitle(title);
+					notificationBuilder.setTicker(message);
 					if(bigPicture != null)
-						notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().a(downloadBitmap(bigPicture)).a(message));
+						notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(bigPicture)).setSummaryText(message));
 					else
-						notificationBuilder.b((CharSequence)message);
+						notificationBuilder.setContentText(message);
 
 
-					notificationBuilder.a(pendingIntent);
+					notificationBuilder.setContentIntent(pendingIntent);
 
-		notificationManager.notify(1, notificationBuilder.b());
+		notificationManager.notify(1, notificationBuilder.build());
 
 	}
 	private int applyColor(NotificationCompat.Builder notificationBuilder) {
 		if(Build.VERSION.SDK_INT >= 21) {
-			notificationBuilder.e(getAccentColor());
+			notificationBuilder.setColor(getAccentColor());
 			return R.drawable.ic;
 		}
 

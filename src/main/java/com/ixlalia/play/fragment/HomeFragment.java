@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment{
     @Override
     public void d(Bundle outState) {
         super.d(outState);
-        offersAdapter.d();
+        offersAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment{
     @Override
     public void v() {
         super.v();
-        offersAdapter.d();
+        offersAdapter.notifyDataSetChanged();
     }
 
 
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment{
                         // With an empty array it stays hidden.
                         customList.setVisibility(View.VISIBLE);
                     }
-                   customAdapter.d();
+                   customAdapter.notifyDataSetChanged();
 
                     // CPA offers are requested after success, after a parse error, and after a
                     // network failure, so the chain always continues past this step.
@@ -636,7 +636,7 @@ public class HomeFragment extends Fragment{
                         offersShimmer.stopShimmer();
                         offersShimmer.setVisibility(View.GONE);
                     }
-                    cpaAdapter.d();
+                    cpaAdapter.notifyDataSetChanged();
 
                     //Load offertoro offers
                     loadOffertoroOffers();
@@ -644,7 +644,7 @@ public class HomeFragment extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    cpaAdapter.d();
+                    cpaAdapter.notifyDataSetChanged();
                     loadOffertoroOffers();
                 }
             }
@@ -727,7 +727,7 @@ public class HomeFragment extends Fragment{
                         offersList.setVisibility(View.VISIBLE);
                     }
                     //adapter
-                    offersAdapter.d();
+                    offersAdapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {
