@@ -1,4 +1,4 @@
-// Stands in for the Android support library (v4 Fragment), with the member names the app's fragments use.
+// Stands in for the Android support library (v4 Fragment).
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -20,83 +20,57 @@ public class Fragment {
     public Fragment() {
     }
 
-    /** The lifecycle as the manager (and Glide's own fragment) calls it; each runs the app's hook. */
+    /** Runs onAttach(Activity) for its activity, as the library does. */
+    public void onAttach(Context context) {
+        if (activity != null) {
+            onAttach((Activity) activity);
+        }
+    }
+
     public void onAttach(Activity activity) {
-        a((Context) activity);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    /** The view this fragment shows, or null for none. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
     public void onStart() {
-        d();
     }
 
     public void onResume() {
-        v();
     }
 
     public void onStop() {
-        f();
     }
 
     public final FragmentActivity getActivity() {
         return activity;
     }
 
-    /** onAttach */
-    public void a(Context context) {
-    }
-
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
-    }
-
-    /** onCreateView: the view this fragment shows, or null for none. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    /** onActivityCreated */
-    public void d(Bundle savedInstanceState) {
-    }
-
-    /** onStart */
-    public void d() {
-    }
-
-    /** onResume */
-    public void v() {
-    }
-
-    /** onStop */
-    public void f() {
-    }
-
-    /** getActivity */
-    public final FragmentActivity l() {
+    public Context getContext() {
         return activity;
     }
 
-    /** getContext */
-    public Context j() {
-        return activity;
-    }
-
-    /** getResources */
-    public final Resources m() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 
-    /** getString */
-    public final String a(int resId) {
-        return m().getString(resId);
+    public final String getString(int resId) {
+        return getResources().getString(resId);
     }
 
-    /** startActivity */
-    public void a(Intent intent) {
+    public void startActivity(Intent intent) {
         activity.startActivity(intent);
     }
 
-    /** setHasOptionsMenu */
-    public void d(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         hasOptionsMenu = hasMenu;
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for the Android support library (v4 FragmentManager): attaches fragments to its activity and runs their lifecycle.
 package android.support.v4.app;
 
-import android.os.Bundle;
+import android.content.Context;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ public class FragmentManager {
     /** Attaches the fragment, adds its view to container (if any) and brings it up to the activity's state. */
     void attach(Fragment fragment, ViewGroup container) {
         fragment.activity = activity;
-        fragment.onAttach(activity);
-        fragment.a((Bundle) null);
-        fragment.view = fragment.a(activity.getLayoutInflater(), container, null);
+        fragment.onAttach((Context) activity);
+        fragment.onCreate(null);
+        fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         if (fragment.view != null && container != null) {
             container.addView(fragment.view);
         }
-        fragment.d((Bundle) null);
+        fragment.onActivityCreated(null);
         added.add(fragment);
         if (state >= STARTED) {
             fragment.onStart();

@@ -51,12 +51,12 @@ public class GameFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_game, container, false);
         // Inflate the layout for this fragment
         auth = FirebaseAuth.getInstance();
-        d(true);
-        loadingDialog = new ProgressDialog(l());
+        setHasOptionsMenu(true);
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage("loading....");
         loadingDialog.setCancelable(false);
 
@@ -68,7 +68,7 @@ public class GameFragment extends Fragment {
         // The list's size does not depend on its contents, so the adapter can be swapped without
         // remeasuring the RecyclerView.
         offersList.setHasFixedSize(true);
-        LinearLayoutManager p = new LinearLayoutManager(j());
+        LinearLayoutManager p = new LinearLayoutManager(getContext());
         offersList.setLayoutManager(p);
 
         // Called last, after offers and offersList exist, because the response handler fills
@@ -94,7 +94,7 @@ public class GameFragment extends Fragment {
 
         params.put("data", RequestSignature.base64Encode(gson.toString()));
 
-        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("Responsev", new String(response));
@@ -150,7 +150,7 @@ public class GameFragment extends Fragment {
 
                         // A new adapter is built for each successful load rather than reusing the
                         // old one.
-                        adapter = new VideoAdapter(l(), offers, j());
+                        adapter = new VideoAdapter(getActivity(), offers, getContext());
                         offersList.setAdapter(adapter);
                     }
 

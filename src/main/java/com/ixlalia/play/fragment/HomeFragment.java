@@ -112,12 +112,12 @@ public class HomeFragment extends Fragment{
     TextView emptyText;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching to the container; the caller adds the returned view.
         rootView = inflater.inflate(R.layout.frag_main, container, false);
         // Created before any request starts so that loadMenu can clear it safely.
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment{
         // Must exist before loadFeaturedVideos runs below, because that method clears it first.
         featuredVideos = new ArrayList<>();
         firebaseAuth = FirebaseAuth.getInstance();
-        WindowManager wm = (WindowManager) l().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         // The full display width in pixels sizes the slider. The height is derived from it.
@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment{
         sliderLayout.setLayoutParams(new RelativeLayout.LayoutParams(width,(width/2)-50));
 
         //Menu grid
-        GridLayoutManager menuManager = new GridLayoutManager(l(), 4);
+        GridLayoutManager menuManager = new GridLayoutManager(getActivity(), 4);
         menuList.setLayoutManager(menuManager);
         menuList.setItemAnimator(new DefaultItemAnimator());
         // menuAdapter is still null at this point. The grid gets a real adapter only after
@@ -160,9 +160,9 @@ public class HomeFragment extends Fragment{
         //Offertoro offers list
         offersList = (RecyclerView)rootView.findViewById(R.id.offers_list);
         offers = new ArrayList<>();
-        offersAdapter = new OffersAdapter(l(),offers);
+        offersAdapter = new OffersAdapter(getActivity(),offers);
         customList = (RecyclerView)rootView.findViewById(R.id.offers_cstm);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         offersList.setLayoutManager(layoutManager);
         offersList.setItemAnimator(new DefaultItemAnimator());
         offersList.setAdapter(offersAdapter);
@@ -170,16 +170,16 @@ public class HomeFragment extends Fragment{
         //cpa offers
         cpaList = (RecyclerView)rootView.findViewById(R.id.offer);
         cpaOffers = new ArrayList<>();
-        cpaAdapter = new OffersAdapter(l(),cpaOffers);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+        cpaAdapter = new OffersAdapter(getActivity(),cpaOffers);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         cpaList.setLayoutManager(layoutManager2);
         cpaList.setItemAnimator(new DefaultItemAnimator());
         cpaList.setAdapter(cpaAdapter);
 
         //Custom offers list
         customOffers = new ArrayList<>();
-        customAdapter = new OffersAdapter(l(),customOffers);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+        customAdapter = new OffersAdapter(getActivity(),customOffers);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         customList.setLayoutManager(layoutManager3);
         customList.setItemAnimator(new DefaultItemAnimator());
         customList.setAdapter(customAdapter);
@@ -198,29 +198,29 @@ public class HomeFragment extends Fragment{
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
         offersAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         offersAdapter.notifyDataSetChanged();
     }
 
@@ -247,12 +247,12 @@ public class HomeFragment extends Fragment{
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         // Every endpoint in this class shares the same base address, taken from the token string
         // resource. Only the script name differs per request.
-        client.post(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the fragment has left its host. The check skips
                 // all UI work in that case.
-                if (HomeFragment.this.l() != null) {
+                if (HomeFragment.this.getActivity() != null) {
                     Log.d("Response", new String(responseBody));
                     final String response = new String(responseBody);
                     try {
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment{
                             // Copied to a final local so the click listener can capture this
                             // slide's position.
                             final int index = count;
-                            b_2 textSliderView = new b_2(HomeFragment.this.l());
+                            b_2 textSliderView = new b_2(HomeFragment.this.getActivity());
                             textSliderView
 
                                     .a(featuredVideos.get(count).getThumbnail())
@@ -307,12 +307,12 @@ public class HomeFragment extends Fragment{
 
                                             //Open the invite screen, the browser or Telegram depending on the layout provided
                                             if(layout.equals("0")){
-                                                Intent inviteActivity = new Intent(HomeFragment.this.j(), Invite.class);
-                                                HomeFragment.this.a(inviteActivity);
+                                                Intent inviteActivity = new Intent(HomeFragment.this.getContext(), Invite.class);
+                                                HomeFragment.this.startActivity(inviteActivity);
                                             }else if (layout.equals("1")){
                                                 Intent browser = new Intent(Intent.ACTION_VIEW);
                                                 browser.setData(Uri.parse(url));
-                                                HomeFragment.this.a(browser);
+                                                HomeFragment.this.startActivity(browser);
                                             }else if (layout.equals("2")) {
                                                 Intent telegram = new Intent(Intent.ACTION_VIEW);
                                                 telegram.setData(Uri.parse(url));
@@ -322,13 +322,13 @@ public class HomeFragment extends Fragment{
                                                 // instead of a crash.
                                                 telegram.setPackage("org.telegram.messenger");
                                                 try {
-                                                    HomeFragment.this.a(telegram);
+                                                    HomeFragment.this.startActivity(telegram);
                                                 }catch (ActivityNotFoundException e){
-                                                    Toast.makeText(HomeFragment.this.l(),"Telegram have not been installed!",Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(HomeFragment.this.getActivity(),"Telegram have not been installed!",Toast.LENGTH_SHORT).show();
 
                                                 }
                                             }else {
-                                                Toast.makeText(HomeFragment.this.l(),name,Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(HomeFragment.this.getActivity(),name,Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     })
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment{
                             sliderLayout.a(textSliderView);
                         }
                         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                        sliderLayout.getPagerIndicator().b(HomeFragment.this.m().getColor(R.color.selectedColor), HomeFragment.this.m().getColor(R.color.unselectedColor));
+                        sliderLayout.getPagerIndicator().b(HomeFragment.this.getResources().getColor(R.color.selectedColor), HomeFragment.this.getResources().getColor(R.color.unselectedColor));
                         sliderLayout.setCustomAnimation(new DescriptionAnimation());
 
                         // The menu is requested after the featured videos, also after a parse
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt go on to the menu, while the fragment is attached
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
                 loadMenu();
@@ -378,11 +378,11 @@ public class HomeFragment extends Fragment{
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.post(StringDecryptor.decrypt(a(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the fragment has left its host; then it is dropped.
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
 
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment{
                         menuList.setVisibility(View.VISIBLE);
 
                         //offerwall menu adapter
-                        menuAdapter = new OfferwallAdapter(HomeFragment.this.l(), menuItems, HomeFragment.this.j());
+                        menuAdapter = new OfferwallAdapter(HomeFragment.this.getActivity(), menuItems, HomeFragment.this.getContext());
                         menuList.setAdapter(menuAdapter);
                     }
 
@@ -448,7 +448,7 @@ public class HomeFragment extends Fragment{
                 //On failed attempt go on to the custom offers, as after a parse error
                 menuShimmer.stopShimmer();
                 menuShimmer.setVisibility(View.GONE);
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
                 loadCustomOffers();
@@ -479,10 +479,10 @@ public class HomeFragment extends Fragment{
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.post(StringDecryptor.decrypt(a(R.string.token)) + "custom_app.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "custom_app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
 
@@ -513,10 +513,10 @@ public class HomeFragment extends Fragment{
                         String goal = appObject.getString("amount");
                         String actPoint = appObject.getString("amount");
                         String ss1 = appObject.getString("image_url_220x124");
-                        String task = HomeFragment.this.a(R.string.offer_intres);
+                        String task = HomeFragment.this.getString(R.string.offer_intres);
                         String task1 = "1. " + details;
-                        String task2 = HomeFragment.this.a(R.string.offer_intres2);
-                        String task3 = HomeFragment.this.a(R.string.offer_intres3);
+                        String task2 = HomeFragment.this.getString(R.string.offer_intres2);
+                        String task3 = HomeFragment.this.getString(R.string.offer_intres3);
                         // Fixed English text, unlike tasks 2 and 3, which come from string
                         // resources.
                         String task4 = "4. " + "Skip those installed before ( unqualified won't get Rewarded )";
@@ -544,7 +544,7 @@ public class HomeFragment extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt recall load offers
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
                 loadCpaOffers();
@@ -569,10 +569,10 @@ public class HomeFragment extends Fragment{
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.post(StringDecryptor.decrypt(a(R.string.token)) + "cpalead.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "cpalead.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
 
@@ -612,10 +612,10 @@ public class HomeFragment extends Fragment{
                             // The action point is the "epc" field, while the goal is "amount".
                             String actPoint = appObject.getString("epc");
                             String ss1 = ssObj.getString("url");
-                            String task = HomeFragment.this.a(R.string.offer_intres);
+                            String task = HomeFragment.this.getString(R.string.offer_intres);
                             String task1 = "1. " + details + " to get coins";
-                            String task2 = HomeFragment.this.a(R.string.offer_intres2);
-                            String task3 = HomeFragment.this.a(R.string.offer_intres3);
+                            String task2 = HomeFragment.this.getString(R.string.offer_intres2);
+                            String task3 = HomeFragment.this.getString(R.string.offer_intres3);
                             String task4 = "4. " + "Skip those installed before ( unqualified won't get Rewarded )";
                             OfferDetails record = new OfferDetails(icon,name,goal,packageName,actPoint,
                                     link,details,"none",uniqId,id,ss1,task,task1,task2,task3,task4,false);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //On Failed attempt recall load offers
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
                 loadOffertoroOffers();
@@ -681,10 +681,10 @@ public class HomeFragment extends Fragment{
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
-        client.post(StringDecryptor.decrypt(a(R.string.token)) + "offertoro.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) + "offertoro.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (HomeFragment.this.l() == null) {
+                if (HomeFragment.this.getActivity() == null) {
                     return;
                 }
                 final String response = new String(responseBody);
@@ -711,10 +711,10 @@ public class HomeFragment extends Fragment{
                         String goal = appObject.getString("amount");
                         String actPoint = appObject.getString("amount");
                         String ss1 = appObject.getString("image_url_220x124");
-                        String task = HomeFragment.this.a(R.string.offer_intres);
+                        String task = HomeFragment.this.getString(R.string.offer_intres);
                         String task1 = "1. " + details;
-                        String task2 = HomeFragment.this.a(R.string.offer_intres2);
-                        String task3 = HomeFragment.this.a(R.string.offer_intres3);
+                        String task2 = HomeFragment.this.getString(R.string.offer_intres2);
+                        String task3 = HomeFragment.this.getString(R.string.offer_intres3);
                         String task4 = "4. " + "Skip those installed before ( unqualified won't get Rewarded )";
                         OfferDetails record = new OfferDetails(icon,name,goal,packageName,actPoint,
                                 link,details,"offertoro",uniqId,id,ss1,task,task1,task2,task3,task4,false);

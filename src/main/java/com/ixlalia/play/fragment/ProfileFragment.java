@@ -84,10 +84,10 @@ public class ProfileFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.test, container, false);
 
-        d(true);
+        setHasOptionsMenu(true);
 
         auth = FirebaseAuth.getInstance();
 
@@ -117,37 +117,37 @@ public class ProfileFragment extends Fragment {
         Uri photoUrl = auth.a().h();
 
         // Shows R.drawable.user until the photo loads, and also when photoUrl is null.
-        Picasso.with(j())
+        Picasso.with(getContext())
                 .load(photoUrl)
                 .placeholder(R.drawable.user)
                 .into(profileImage);
         followerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), Group.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), Group.class);
+                startActivity(intent);
             }
         });
         contactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), ContactUs.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), ContactUs.class);
+                startActivity(intent);
             }
         });
         notiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), Notification.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), Notification.class);
+                startActivity(intent);
 
             }
         });
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), Privacy.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), Privacy.class);
+                startActivity(intent);
 
             }
         });
@@ -163,7 +163,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 Intent instagram = new Intent(Intent.ACTION_VIEW);
                 instagram.setData(Uri.parse("https://www.instagram.com/example_profile"));
-                a(instagram);
+                startActivity(instagram);
             }
         });
 
@@ -179,7 +179,7 @@ public class ProfileFragment extends Fragment {
      * dismiss() in these listeners closes that one.
      */
     public void showRatingDialog(boolean isHome) {
-        ratingDialog = new Dialog(j(), R.style.Theme_Dialog);
+        ratingDialog = new Dialog(getContext(), R.style.Theme_Dialog);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so it closes only through its buttons, a high rating,
         // feedback, or the back-key handler below.
@@ -229,14 +229,14 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String appPackageName = l().getPackageName(); // getPackageName() from Context or Activity object
+                String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
                 // The market: scheme needs a store app that can handle it. Without one,
                 // ActivityNotFoundException is thrown and the same page opens over https-less web
                 // instead.
                 try {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
 
 
@@ -260,11 +260,11 @@ public class ProfileFragment extends Fragment {
                     // Star values can be fractional, so 3.5 still goes to the feedback branch.
                     // Only values above 3, such as 4 or 5, open the store.
                     if (rating > 3) {
-                        String appPackageName = l().getPackageName(); // getPackageName() from Context or Activity object
+                        String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
                         try {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
 
 
@@ -320,7 +320,7 @@ public class ProfileFragment extends Fragment {
         params.put("data", RequestSignature.base64Encode(gson.toString()));
 
 
-        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("Response", new String(response));
@@ -391,7 +391,7 @@ public class ProfileFragment extends Fragment {
 
         params.put("data", RequestSignature.base64Encode(gson.toString()));
 
-        client.post(StringDecryptor.decrypt(a(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
+        client.post(StringDecryptor.decrypt(getString(R.string.token)) +"api.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("error_rate", new String(response));
