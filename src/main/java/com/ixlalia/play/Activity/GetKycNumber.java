@@ -31,7 +31,7 @@ import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.d.i;
 import com.google.firebase.a.e_2;
 import com.google.firebase.auth.FirebaseAuth;
@@ -78,7 +78,7 @@ public class GetKycNumber extends AppCompatActivity {
     String oneSignalUserId;
     public String verificationId;
     //interstitial Ads
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     Date today;
     private v.b_2 callbacks = new v.b_2() {
         @Override
@@ -152,7 +152,7 @@ public class GetKycNumber extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
 
 
-        interstitialAd = new g(this);
+        interstitialAd = new InterstitialAd(this);
 
         String todayText = getTodayDate();
 
@@ -257,26 +257,26 @@ public class GetKycNumber extends AppCompatActivity {
             }
         });
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                interstitialAd.a();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }

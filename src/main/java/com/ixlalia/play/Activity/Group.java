@@ -27,7 +27,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.android.gms.ads.g;
 import com.google.firebase.auth.FirebaseAuth;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -43,7 +42,7 @@ public class Group extends AppCompatActivity {
 
     //interstitial Ads Facebook
     private InterstitialAd interstitialAd;
-    g adView;
+    com.google.android.gms.ads.InterstitialAd adView;
     //    unity ads
     private Boolean testMode = false;
 
@@ -76,7 +75,7 @@ public class Group extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
         //        unity ads
         UnityAds.initialize(this, getString(R.string.unity_appid), new Group.UnityAdsListener(), testMode);
-        adView = new g(this);
+        adView = new com.google.android.gms.ads.InterstitialAd(this);
         referrals = new ArrayList<>();
 
         emptyText = findViewById(R.id.textView_user_rm_fragment);

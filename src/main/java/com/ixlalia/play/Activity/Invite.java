@@ -25,7 +25,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.g;
 import com.google.firebase.auth.FirebaseAuth;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.unity3d.ads.IUnityAdsListener;
@@ -43,7 +42,7 @@ public class Invite extends AppCompatActivity {
     Button telegramButton;
     FirebaseAuth auth;
     String referCode;
-    g adView;
+    com.google.android.gms.ads.InterstitialAd adView;
     private InterstitialAd interstitialAd;
     private  Boolean testMode = false ;
 
@@ -73,7 +72,7 @@ public class Invite extends AppCompatActivity {
                 return;
             }
 
-        adView = new g(this);
+        adView = new com.google.android.gms.ads.InterstitialAd(this);
         referCode = auth.a().a().substring(auth.a().a().length() - 6);
 
         if(!isNetworkConnected()){

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.NotificationDbHelper;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class Notification extends AppCompatActivity {
     NotificationDbHelper dbHelper;
     List<String> notifications;
-    g adView;
+    InterstitialAd adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class Notification extends AppCompatActivity {
         //DB
         dbHelper = new NotificationDbHelper(getApplicationContext());
         notifications = new ArrayList<>();
-        adView = new g(this);
+        adView = new InterstitialAd(this);
         if(!isNetworkConnected()){
             startActivity(new Intent(this, NoInternet.class));
             finish();
@@ -53,29 +53,29 @@ public class Notification extends AppCompatActivity {
         ((android.widget.ListView) findViewById(R.id.notification_list)).setAdapter(
                 new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1, notifications));
 
-        adView.a(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                adView.a();
+            public void onAdLoaded() {
+                adView.show();
             }
 
             @Override
-            public void a(int i) {
-
-            }
-
-            @Override
-            public void b() {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
+
+            }
+
+            @Override
+            public void onAdLeftApplication() {
 
             }
         });

@@ -35,7 +35,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.android.gms.ads.g;
 import com.google.firebase.auth.FirebaseAuth;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -58,7 +57,7 @@ public class PaytmHistory extends AppCompatActivity {
     LinearLayout emptyLayout;
     String uidSuffix;
     FirebaseAuth auth;
-    g adHelper;
+    com.google.android.gms.ads.InterstitialAd adHelper;
 
 
     private List<Offer> historyItems;
@@ -99,7 +98,7 @@ public class PaytmHistory extends AppCompatActivity {
             return;
         }
 
-        adHelper = new g(PaytmHistory.this);
+        adHelper = new com.google.android.gms.ads.InterstitialAd(PaytmHistory.this);
 
         // Keeps the last six characters of the id string; an id of 10 characters gives the
         // substring from index 4. An id shorter than six characters throws

@@ -3,16 +3,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g {
+public class InterstitialAd {
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // setAdListener
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    // show: nothing is loaded, so nothing is shown
-    public void a() {
+    // Nothing is loaded, so nothing is shown.
+    public void show() {
     }
 }
