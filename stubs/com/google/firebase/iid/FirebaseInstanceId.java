@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID: d() gives this install's token (made once, kept in the app's preferences).
+// Stand-in for Firebase Instance ID: getToken() gives this install's token (made once, kept in the app's preferences).
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
@@ -15,8 +15,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    // getToken
-    public synchronized String d() {
+    public synchronized String getToken() {
         SharedPreferences prefs = ActivityThread.currentApplication()
                 .getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);

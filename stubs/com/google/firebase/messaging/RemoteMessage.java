@@ -25,7 +25,6 @@ public class RemoteMessage {
         return notification;
     }
 
-    // a() title, b() body, c() click action
     public static class Notification {
 
         private final String title;
@@ -38,15 +37,15 @@ public class RemoteMessage {
             this.clickAction = clickAction;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
 
-        public String c() {
+        public String getClickAction() {
             return clickAction;
         }
     }

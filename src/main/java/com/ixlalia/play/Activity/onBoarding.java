@@ -77,7 +77,7 @@ public class onBoarding extends AppCompatActivity {
         setContentView(R.layout.activity_onboarding);
 
         // Token is read once at creation and may be null if not yet issued.
-        fcmToken = FirebaseInstanceId.getInstance().d();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         // The password field is filled asynchronously by this callback. registerUser sends
         // whatever it holds at that moment, possibly null.

@@ -42,11 +42,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The notification's click action is used as the intent action.
-        String  M_link = remoteMessage.getNotification().c();
+        String  M_link = remoteMessage.getNotification().getClickAction();
 
-        showNotification(remoteMessage.getNotification().b(), remoteMessage.getNotification().a(),userID,date,"0",M_view,M_link);
-        Log.d("SSSSSSSS", remoteMessage.getNotification().b());
-        dbHelper.insertMessage(remoteMessage.getNotification().b());
+        showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(),userID,date,"0",M_view,M_link);
+        Log.d("SSSSSSSS", remoteMessage.getNotification().getBody());
+        dbHelper.insertMessage(remoteMessage.getNotification().getBody());
 
 
     }
