@@ -1,15 +1,15 @@
 // Stand-in for Firebase Authentication's FirebaseAuth; no Firebase service is contacted.
-// It keeps the signed-in user for the whole process. a(credential) signs in the Google account that was
-// issued the credential's id token (see GoogleSignIn's header comment) and fails with com.google.firebase.d_2
-// for an unknown token; d() signs out. Both call the auth-state listeners on the main looper.
+// It keeps the signed-in user for the whole process. signInWithCredential signs in the Google account that was
+// issued the credential's id token (see GoogleSignIn's header comment) and fails with FirebaseException
+// for an unknown token; signOut() signs out. Both call the auth-state listeners on the main looper.
 package com.google.firebase.auth;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.d.g;
-import com.google.firebase.d_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,44 +18,40 @@ public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
 
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser user;
 
-    public interface a_2 {
-        void a(FirebaseAuth auth);
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
     }
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
-    // getCurrentUser
-    public synchronized FirebaseUser a() {
+    public synchronized FirebaseUser getCurrentUser() {
         return user;
     }
 
-    // addAuthStateListener
-    public synchronized void a(a_2 listener) {
+    public synchronized void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
     }
 
-    // signInWithCredential
-    public g<c> a(b_2 credential) {
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         GoogleSignInAccount account = GoogleSignInAccount.forIdToken(credential.idToken);
         if (account == null) {
-            return new g<>(null, new d_2("the credential's id token was not issued by Google sign-in"));
+            return new Task<>(null, new FirebaseException("the credential's id token was not issued by Google sign-in"));
         }
         setUser(new FirebaseUser(account));
-        return new g<>(new c(), null);
+        return new Task<>(new AuthResult(), null);
     }
 
-    // signOut
-    public void d() {
+    public void signOut() {
         setUser(null);
     }
 
     private void setUser(FirebaseUser newUser) {
-        final List<a_2> toCall;
+        final List<AuthStateListener> toCall;
         synchronized (this) {
             user = newUser;
             toCall = new ArrayList<>(listeners);
@@ -63,8 +59,8 @@ public class FirebaseAuth {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (a_2 listener : toCall) {
-                    listener.a(FirebaseAuth.this);
+                for (AuthStateListener listener : toCall) {
+                    listener.onAuthStateChanged(FirebaseAuth.this);
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Authentication's FirebaseUser: a() uid, g() name, h() photo, i() email, j() phone.
+// Stand-in for Firebase Authentication's FirebaseUser.
 // The uid is derived from the Google account id, so the same account always gets the same uid.
 package com.google.firebase.auth;
 
@@ -16,28 +16,28 @@ public class FirebaseUser {
 
     FirebaseUser(GoogleSignInAccount account) {
         this.account = account;
-        this.uid = UUID.nameUUIDFromBytes(("google:" + account.a()).getBytes(StandardCharsets.UTF_8))
+        this.uid = UUID.nameUUIDFromBytes(("google:" + account.getId()).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "");
     }
 
-    public String a() {
+    public String getUid() {
         return uid;
     }
 
-    public String g() {
+    public String getDisplayName() {
         return account.getDisplayName();
     }
 
-    public Uri h() {
+    public Uri getPhotoUrl() {
         return account.getPhotoUrl() == null ? null : Uri.parse(account.getPhotoUrl());
     }
 
-    public String i() {
+    public String getEmail() {
         return account.getEmail();
     }
 
     // A Google sign-in carries no phone number.
-    public String j() {
+    public String getPhoneNumber() {
         return null;
     }
 }

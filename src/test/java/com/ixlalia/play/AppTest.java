@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.t;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.ixlalia.play.Activity.Constants;
 import com.ixlalia.play.Activity.SplashScreen;
 
@@ -51,7 +51,7 @@ public abstract class AppTest {
 
     @After
     public void signOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         idle();
     }
 
@@ -80,9 +80,9 @@ public abstract class AppTest {
 
     static void signIn(String id, String email) {
         try {
-            GoogleSignInAccount acc = GoogleSignIn.getSignedInAccountFromIntent(account(id, email)).a(b_2.class);
-            FirebaseAuth.getInstance().a(t.a(acc.b(), null));
-        } catch (b_2 e) {
+            GoogleSignInAccount acc = GoogleSignIn.getSignedInAccountFromIntent(account(id, email)).getResult(ApiException.class);
+            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(acc.getIdToken(), null));
+        } catch (ApiException e) {
             throw new AssertionError(e);
         }
         idle();

@@ -242,7 +242,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static Home home() {
-        if (FirebaseAuth.getInstance().a() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             loadSettings();
             signIn("uid-home01", "home@example.com");
         }

@@ -217,7 +217,7 @@ public class RewardJobsTest extends AppTest {
         assertEquals(SplashScreen.class.getName(), next(Robolectric.buildActivity(Invite.class).setup().get()).getComponent().getClassName());
         signIn("u5", "u5@example.com");
         loadSettings();
-        String uid = FirebaseAuth.getInstance().a().a(), code = uid.substring(uid.length() - 6);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid(), code = uid.substring(uid.length() - 6);
         Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
         TextView codeView = invite.findViewById(R.id.refercode_tv);
         assertEquals(code, codeView.getText().toString());
@@ -249,7 +249,7 @@ public class RewardJobsTest extends AppTest {
     public void referrals() {
         signIn("u6", "u6@example.com");
         loadSettings();
-        String uid = FirebaseAuth.getInstance().a().a(), code = uid.substring(uid.length() - 6);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid(), code = uid.substring(uid.length() - 6);
         Group empty = Robolectric.buildActivity(Group.class).setup().get();
         waitFor(() -> screen(empty).contains("No referrals yet"));
         signIn("u7", "u7@example.com");

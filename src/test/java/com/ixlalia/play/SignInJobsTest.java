@@ -78,7 +78,7 @@ public class SignInJobsTest extends AppTest {
         sendOtp(k, "9876543210");
         enterOtp(k, "123456");
         started(k);
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void sendOtp(GetKycNumber k, String number) {
@@ -128,7 +128,7 @@ public class SignInJobsTest extends AppTest {
     public void googleSignInNewDeviceAsksPhone() {
         onBoarding a = googleSignIn(account("1001", "ann@mail.test"));
         assertEquals(GetKycNumber.class.getName(), started(a));
-        assertEquals("ann@mail.test", FirebaseAuth.getInstance().a().i());
+        assertEquals("ann@mail.test", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
     // J4: a device bound to the signed-in email goes Home.
@@ -145,7 +145,7 @@ public class SignInJobsTest extends AppTest {
         onBoarding a = googleSignIn(account("2002", "bob@mail.test"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Another account exist on this device!", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(next(a));
     }
 
@@ -154,7 +154,7 @@ public class SignInJobsTest extends AppTest {
     public void signInFailures() {
         googleSignIn(new Intent());
         assertEquals("something went wrong!!!", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         app().getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("blocked", true).commit();
         start(onBoarding.class);

@@ -125,7 +125,7 @@ public class StartJobsTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertTrue(dialogTexts().startsWith("Account at the risk!\nUsing VPN/Proxy may block your account, Turn off VPN/Proxy.\n"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(splash.isFinishing());
     }
 

@@ -24,6 +24,6 @@ public class AdMantum extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(StringDecryptor.decrypt(getString(R.string.token)) + "admantum.php?user_id="
-                + Uri.encode(FirebaseAuth.getInstance().a().i()));
+                + Uri.encode(FirebaseAuth.getInstance().getCurrentUser().getEmail()));
     }
 }

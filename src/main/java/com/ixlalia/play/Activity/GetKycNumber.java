@@ -32,12 +32,12 @@ import com.ixlalia.play.Utils.StringDecryptor;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.d.i;
-import com.google.firebase.a.e_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.u;
-import com.google.firebase.auth.v;
-import com.google.firebase.d_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.FirebaseException;
 import com.onesignal.az;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -71,7 +71,7 @@ public class GetKycNumber extends AppCompatActivity {
     /*
      * Firebase
      * */
-    com.google.firebase.a.d_2 analytics;
+    com.google.firebase.database.DatabaseReference analytics;
     FirebaseAuth auth;
     TextView countryCodeText;
     String myCode;
@@ -80,10 +80,10 @@ public class GetKycNumber extends AppCompatActivity {
     //interstitial Ads
     InterstitialAd interstitialAd;
     Date today;
-    private v.b_2 callbacks = new v.b_2() {
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void a(u phoneAuthCredential) {
-            String code = phoneAuthCredential.c();
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+            String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otpInput.setText(code);
                 verifyOtp(code);
@@ -94,14 +94,14 @@ public class GetKycNumber extends AppCompatActivity {
         }
 
         @Override
-        public void a(d_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             progressDialog.hide();
             showSkipDialog();
         }
 
         @Override
-        public void a(String verificationID, v.a_2 token) {
-            super.a(verificationID, token);
+        public void onCodeSent(String verificationID, PhoneAuthProvider.ForceResendingToken token) {
+            super.onCodeSent(verificationID, token);
             verificationId = verificationID;
             new CountDownTimer(20000, 1000) {
                 @Override
@@ -192,16 +192,16 @@ public class GetKycNumber extends AppCompatActivity {
         /*
          * Firebase
          * */
-        analytics = e_2.a().b();
+        analytics = FirebaseDatabase.getInstance().getReference();
 
         if (!isNetworkAvailable()) {
             Intent intent = new Intent(GetKycNumber.this, NoInternet.class);
             startActivity(intent);
             finish();
         }
-        emailText.setText(auth.a().i());
+        emailText.setText(auth.getCurrentUser().getEmail());
         Uri uri = null;
-        uri = auth.a().h();
+        uri = auth.getCurrentUser().getPhotoUrl();
         try {
             context = this;
             String dialingCode = "";
@@ -221,7 +221,7 @@ public class GetKycNumber extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        myCode = auth.a().a().substring(auth.a().a().length() - 6);
+        myCode = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
 
 
         skipText.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class GetKycNumber extends AppCompatActivity {
             }
         }
         String num = numberInput.getText().toString().trim();
-        v.a().a("+" + dialingCode + " " + num, 60, TimeUnit.SECONDS, i.a, callbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+" + dialingCode + " " + num, 60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, callbacks);
     }
 
     private void verifyOtp(String code) {
@@ -346,11 +346,11 @@ public class GetKycNumber extends AppCompatActivity {
         JsonObject jsonParams = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonParams.addProperty("method_name", "user_register_phone");
         jsonParams.addProperty("code", referCodeInput.getText().toString());
-        jsonParams.addProperty("email", auth.a().i());
+        jsonParams.addProperty("email", auth.getCurrentUser().getEmail());
         jsonParams.addProperty("geo", App.getInstance().getCountry());
         jsonParams.addProperty("mycode", myCode);
         jsonParams.addProperty("device", deviceId);
-        jsonParams.addProperty("firebase_id", auth.a().a());
+        jsonParams.addProperty("firebase_id", auth.getCurrentUser().getUid());
         jsonParams.addProperty("phone", numberInput.getText().toString());
 
         params.put("data", RequestSignature.base64Encode(jsonParams.toString()));

@@ -80,14 +80,14 @@ public class Group extends AppCompatActivity {
 
         emptyText = findViewById(R.id.textView_user_rm_fragment);
         loadingView = findViewById(R.id.spin_kit);
-        referCode = auth.a().a().substring(
-                auth.a().a().length() - 6);
+        referCode = auth.getCurrentUser().getUid().substring(
+                auth.getCurrentUser().getUid().length() - 6);
 
         /*
          * Firebase
          * */
-        referCode = auth.a().a().substring(
-                auth.a().a().length() - 6);
+        referCode = auth.getCurrentUser().getUid().substring(
+                auth.getCurrentUser().getUid().length() - 6);
 
         /*
          * RecyclerView
@@ -149,9 +149,9 @@ public class Group extends AppCompatActivity {
 
         JsonObject jsonParams = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonParams.addProperty("method_name", "user_refer_list");
-        jsonParams.addProperty("user_id", auth.a().i());
+        jsonParams.addProperty("user_id", auth.getCurrentUser().getEmail());
         jsonParams.addProperty("refer_code", referCode);
-        jsonParams.addProperty("firebase_id", auth.a().a());
+        jsonParams.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         params.put("data", RequestSignature.base64Encode(jsonParams.toString()));
 

@@ -218,7 +218,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         });
 
 
-        shortUserId = firebaseAuth.a().a().substring(firebaseAuth.a().a().length() - 6);
+        shortUserId = firebaseAuth.getCurrentUser().getUid().substring(firebaseAuth.getCurrentUser().getUid().length() - 6);
 
 
         // If no network connection available, open NoInternet activity
@@ -273,10 +273,10 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         });
 
 
-        firebaseAuth.a(new FirebaseAuth.a_2() {
+        firebaseAuth.addAuthStateListener(new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
-                if (firebaseAuth.a() == null) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                if (firebaseAuth.getCurrentUser() == null) {
                     Toast.makeText(Home.this, "Logged out", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), onBoarding.class);
                     startActivity(intent);
@@ -395,10 +395,10 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         RequestParams params = new RequestParams();
         JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
         res.addProperty("method_name", "user_rwd");
-        res.addProperty("user_id", firebaseAuth.a().i());
+        res.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
         res.addProperty("user_points", points);
         res.addProperty("ads", ads);
-        res.addProperty("firebase_id", firebaseAuth.a().a());
+        res.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
         res.addProperty("geo", App.getInstance().getCountry());
         res.addProperty("type", type);
 
@@ -450,16 +450,16 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
                 .g("26")
                 .h("3")
                 .i("2")
-                .j(firebaseAuth.a().i())
-                .k(firebaseAuth.a().j())
-                .l(firebaseAuth.a().g());
+                .j(firebaseAuth.getCurrentUser().getEmail())
+                .k(firebaseAuth.getCurrentUser().getPhoneNumber())
+                .l(firebaseAuth.getCurrentUser().getDisplayName());
 
         com.pollfish.i.a_2.a(Home.this, new com.pollfish.i.a_2.a_3("YOUR_POLLFISH_API_KEY")
                 .a(50)
                 .a(com.pollfish.constants.IndicatorPosition.MIDDLE_RIGHT)
                 .b(true)
                 .a(true)
-                .a(firebaseAuth.a().i())
+                .a(firebaseAuth.getCurrentUser().getEmail())
                 .a(params)
                 .a());
 
@@ -634,7 +634,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         }).show();
@@ -648,9 +648,9 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         RequestParams params = new RequestParams();
         JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
         res.addProperty("method_name", "updateac");
-        res.addProperty("email", firebaseAuth.a().i());
+        res.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
         res.addProperty("password", password);
-        res.addProperty("firebase_id", firebaseAuth.a().a());
+        res.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
 
         params.put("data", RequestSignature.base64Encode(res.toString()));
@@ -811,8 +811,8 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
         JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
         res.addProperty("method_name", "checkin");
-        res.addProperty("email", firebaseAuth.a().i());
-        res.addProperty("firebase_id", firebaseAuth.a().a());
+        res.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
+        res.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
         params.put("data", RequestSignature.base64Encode(res.toString()));
 
@@ -863,9 +863,9 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
         RequestParams params = new RequestParams();
         JsonObject res = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
         res.addProperty("method_name", "get_point");
-        res.addProperty("email", firebaseAuth.a().i());
+        res.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
         res.addProperty("password", password);
-        res.addProperty("firebase_id", firebaseAuth.a().a());
+        res.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
 
         params.put("data", RequestSignature.base64Encode(res.toString()));
@@ -912,7 +912,7 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
                 finish();
             }
         }).show();

@@ -73,7 +73,7 @@ public class Invite extends AppCompatActivity {
             }
 
         adView = new com.google.android.gms.ads.InterstitialAd(this);
-        referCode = auth.a().a().substring(auth.a().a().length() - 6);
+        referCode = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
 
         if(!isNetworkConnected()){
             startActivity(new Intent(this, NoInternet.class));

@@ -189,9 +189,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
         JsonObject requestSign = (JsonObject) new com.google.gson.Gson().toJsonTree(new RequestSignature());
         requestSign.addProperty("method_name", "user_offeradd");
         requestSign.addProperty("offer_id", OfferId);
-        requestSign.addProperty("email", auth.a().i());
+        requestSign.addProperty("email", auth.getCurrentUser().getEmail());
         requestSign.addProperty("points", Amount);
-        requestSign.addProperty("firebase_id", auth.a().a());
+        requestSign.addProperty("firebase_id", auth.getCurrentUser().getUid());
         requestSign.addProperty("Activity", appName);
 
 
@@ -244,16 +244,16 @@ public class OfferDetailsActivity extends AppCompatActivity {
     void buildOfferUrl(){
         switch (partner){
             case "offertoro":
-                finalUrl = link.replace("[USER_ID]", auth.a().i());
+                finalUrl = link.replace("[USER_ID]", auth.getCurrentUser().getEmail());
                 break;
             case "ogads" :
-                finalUrl = link + "&aff_sub5=" + auth.a().i();
+                finalUrl = link + "&aff_sub5=" + auth.getCurrentUser().getEmail();
                 break;
             case "none" :
                 finalUrl = link;
                 break;
             default:
-                finalUrl = link.replace("[USER_ID]", auth.a().i());
+                finalUrl = link.replace("[USER_ID]", auth.getCurrentUser().getEmail());
         }
     }
 }

@@ -237,7 +237,7 @@ public class Payment extends AppCompatActivity {
 
     /**
      * Warning dialog that cannot be cancelled, so the confirm button is the only way out.
-     * Confirming dismisses it, calls auth.d() and finishes this screen.
+     * Confirming dismisses it, calls auth.signOut() and finishes this screen.
      */
     public void showVpnWarning() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
@@ -251,7 +251,7 @@ public class Payment extends AppCompatActivity {
             public void onClick(SweetAlertDialog sDialog)
             {
                 sDialog.dismiss();
-                auth.d();
+                auth.signOut();
                 finish();
             }
         })
@@ -278,9 +278,9 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "pay_list0");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
         Jobj.addProperty("country", App.getInstance().getCountry());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         // The server gets the whole JSON as one base64 string in the "data" parameter.
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
@@ -386,9 +386,9 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "pay_list");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
         Jobj.addProperty("country", App.getInstance().getCountry());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
 
@@ -482,8 +482,8 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "pay_list1");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
@@ -577,8 +577,8 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "pubg");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
@@ -670,8 +670,8 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "free");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
@@ -761,8 +761,8 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "free_lite");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("user_id", auth.a().i());
-        Jobj.addProperty("firebase_id", auth.a().a());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));
@@ -854,8 +854,8 @@ public class Payment extends AppCompatActivity {
         JsonObject Jobj = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         Jobj.addProperty("method_name", "lords");
         Jobj.addProperty("geo", App.getInstance().getCountry());
-        Jobj.addProperty("firebase_id", auth.a().a());
-        Jobj.addProperty("user_id", auth.a().i());
+        Jobj.addProperty("firebase_id", auth.getCurrentUser().getUid());
+        Jobj.addProperty("user_id", auth.getCurrentUser().getEmail());
         Jobj.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(Jobj.toString()));

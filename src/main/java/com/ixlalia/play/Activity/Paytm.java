@@ -71,8 +71,8 @@ public class Paytm extends AppCompatActivity {
 
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "user_redeem");
-        jsonObject.addProperty("email", auth.a().i());
-        jsonObject.addProperty("firebase_id", auth.a().a());
+        jsonObject.addProperty("email", auth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id", auth.getCurrentUser().getUid());
         jsonObject.addProperty("points", getIntent().getStringExtra("point"));
         jsonObject.addProperty("method", getIntent().getStringExtra("method"));
         jsonObject.addProperty("detail", detail);

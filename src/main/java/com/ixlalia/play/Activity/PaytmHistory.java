@@ -103,7 +103,7 @@ public class PaytmHistory extends AppCompatActivity {
         // Keeps the last six characters of the id string; an id of 10 characters gives the
         // substring from index 4. An id shorter than six characters throws
         // StringIndexOutOfBoundsException.
-        uidSuffix = auth.a().a().substring(auth.a().a().length() - 6);
+        uidSuffix = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
 
         spinner=(SpinKitView)findViewById(R.id.spin_kit);
         recyclerView=findViewById(R.id.recyclerView_user_rm_fragment);
@@ -173,7 +173,7 @@ public class PaytmHistory extends AppCompatActivity {
 
     /**
      * Blocking dialog. It cannot be cancelled; the only way out is the confirm button, which
-     * dismisses it, calls auth.d() and closes this screen.
+     * dismisses it, calls auth.signOut() and closes this screen.
      */
     public void showVpnWarning() {
         SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
@@ -185,7 +185,7 @@ public class PaytmHistory extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                auth.d();
+                auth.signOut();
                 finish();
             }
         }).show();
@@ -204,8 +204,8 @@ public class PaytmHistory extends AppCompatActivity {
         // JsonObject, and then adds the method name and the user fields.
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "user_rewads_point");
-        jsonObject.addProperty("user_id", auth.a().i());
-        jsonObject.addProperty("firebase_id", auth.a().a());
+        jsonObject.addProperty("user_id", auth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id", auth.getCurrentUser().getUid());
 
         // The whole JSON payload is sent as one Base64 "data" form field.
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));

@@ -102,7 +102,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                auth.d();
+                auth.signOut();
                 finish();
             }
         }).show();
@@ -195,7 +195,7 @@ public class SplashScreen extends AppCompatActivity {
                                                 // An empty stored "device" value means the device
                                                 // was never confirmed, so the server check runs
                                                 // first.
-                                                if (auth.a() != null) {
+                                                if (auth.getCurrentUser() != null) {
                                                     SharedPreferences deviceIdPreference = getSharedPreferences("device", MODE_PRIVATE);
                                                     String deviceid= deviceIdPreference.getString("device","");
                                                     if(deviceid.equals("")){
@@ -222,7 +222,7 @@ public class SplashScreen extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (auth.a() != null) {
+                                            if (auth.getCurrentUser() != null) {
                                                 SharedPreferences deviceIdPreference = getSharedPreferences("device", MODE_PRIVATE);
                                                 String deviceid= deviceIdPreference.getString("device","");
                                                 if(deviceid.equals("")){
@@ -305,7 +305,7 @@ public class SplashScreen extends AppCompatActivity {
 
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "check_device");
-        jsonObject.addProperty("email", auth.a().i());
+        jsonObject.addProperty("email", auth.getCurrentUser().getEmail());
         jsonObject.addProperty("device", deviceId);
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));

@@ -39,9 +39,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.t;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.onesignal.az;
 
@@ -91,10 +91,10 @@ public class onBoarding extends AppCompatActivity {
         // The device id sent by checkDevice to tie one account to this device.
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         firebaseAuth = FirebaseAuth.getInstance();
@@ -157,13 +157,13 @@ public class onBoarding extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 9001 is the same request code used in startGoogleSignIn.
         if (requestCode == 9001) {
-            g<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
                 firebaseAuthWithGoogle(account);
 
-            } catch (com.google.android.gms.common.api.b_2 e) {
+            } catch (com.google.android.gms.common.api.ApiException e) {
                 // Google Sign In failed, update UI appropriately
                 Log.w("onBoarding Activity", "Google sign in failed", e);
                 Toast.makeText(this, "something went wrong!!!", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class onBoarding extends AppCompatActivity {
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = googleSignInClient.a();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, 9001);
     }
 
@@ -234,13 +234,13 @@ public class onBoarding extends AppCompatActivity {
 
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
-        Log.d("onBoarding Activity", "firebaseAuthWithGoogle:" + account.a());
-        com.google.firebase.auth.b_2 credential = t.a(account.b(), null);
-        firebaseAuth.a(credential)
-                .a(this, new com.google.android.gms.d.c<com.google.firebase.auth.c>() {
+        Log.d("onBoarding Activity", "firebaseAuthWithGoogle:" + account.getId());
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(g<com.google.firebase.auth.c> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             Log.d("onBoarding Activity", "signInWithCredential:success");
                             // The dialog stays up through registerUser and checkDevice, which hide
@@ -251,7 +251,7 @@ public class onBoarding extends AppCompatActivity {
                             registerUser();
                         } else {
                             // If sign in fails, display a message to the user.
-                            Log.w("onBoarding Activity", "signInWithCredential:failure", task.e());
+                            Log.w("onBoarding Activity", "signInWithCredential:failure", task.getException());
                             Toast.makeText(onBoarding.this, "Failed", Toast.LENGTH_SHORT).show();
 
                         }
@@ -268,13 +268,13 @@ public class onBoarding extends AppCompatActivity {
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(haveBytes);
 
         jsonObject.addProperty("method_name", "user_register");
-        jsonObject.addProperty("name", firebaseAuth.a().g());
-        jsonObject.addProperty("email", firebaseAuth.a().i());
+        jsonObject.addProperty("name", firebaseAuth.getCurrentUser().getDisplayName());
+        jsonObject.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
         jsonObject.addProperty("geo", App.getInstance().getCountry());
-        jsonObject.addProperty("phone", firebaseAuth.a().j());
-        jsonObject.addProperty("user_image", String.valueOf(firebaseAuth.a().h()));
+        jsonObject.addProperty("phone", firebaseAuth.getCurrentUser().getPhoneNumber());
+        jsonObject.addProperty("user_image", String.valueOf(firebaseAuth.getCurrentUser().getPhotoUrl()));
         jsonObject.addProperty("password", password);
-        jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
+        jsonObject.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
         // The JSON is sent Base64-encoded as the single "data" form field. The same envelope is
         // used in checkDevice.
@@ -331,7 +331,7 @@ public class onBoarding extends AppCompatActivity {
     void showAccountTerminated() {
 
         // Signs out before showing the dialog, and again on confirm.
-        firebaseAuth.d();
+        firebaseAuth.signOut();
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText("Your account terminate");
         pDialog.setContentText("We found suspicious activity on your account and as a result your account suspended and your all previous redeem request cancel");
@@ -341,7 +341,7 @@ public class onBoarding extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                firebaseAuth.d();
+                firebaseAuth.signOut();
             }
         }).show();
 
@@ -355,9 +355,9 @@ public class onBoarding extends AppCompatActivity {
         RequestSignature haveBytes = new RequestSignature();
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(haveBytes);
         jsonObject.addProperty("method_name", "check_device");
-        jsonObject.addProperty("email", firebaseAuth.a().i());
+        jsonObject.addProperty("email", firebaseAuth.getCurrentUser().getEmail());
         jsonObject.addProperty("device", androidId);
-        jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
+        jsonObject.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
         String requestString = RequestSignature.base64Encode(jsonObject.toString());
         params.put("data", requestString);
@@ -387,7 +387,7 @@ public class onBoarding extends AppCompatActivity {
                             startActivity((intent));
                             finish();
 
-                        } else if (emailFD.equals(firebaseAuth.a().i())) {
+                        } else if (emailFD.equals(firebaseAuth.getCurrentUser().getEmail())) {
 
                             progressDialog.dismiss();
                             Intent intent = new Intent(getApplicationContext(), Home.class);
@@ -397,7 +397,7 @@ public class onBoarding extends AppCompatActivity {
                         } else {
                             progressDialog.hide();
                             Toast.makeText(onBoarding.this, "Another account exist on this device!", Toast.LENGTH_SHORT).show();
-                            firebaseAuth.d();
+                            firebaseAuth.signOut();
                         }
 
                     }

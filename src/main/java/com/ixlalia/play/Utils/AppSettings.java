@@ -94,6 +94,6 @@ public class AppSettings {
      */
     public String getId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        return auth.a() == null ? "" : auth.a().a();
+        return auth.getCurrentUser() == null ? "" : auth.getCurrentUser().getUid();
     }
 }

@@ -87,8 +87,8 @@ public class GameFragment extends Fragment {
         gson.addProperty("method_name", "game");
 
         // Sent under "user_id" here, while ProfileFragment sends the same value under "email".
-        gson.addProperty("user_id", auth.a().i());
-        gson.addProperty("firebase_id", auth.a().a());
+        gson.addProperty("user_id", auth.getCurrentUser().getEmail());
+        gson.addProperty("firebase_id", auth.getCurrentUser().getUid());
         gson.addProperty("country", App.getInstance().getCountry());
 
 

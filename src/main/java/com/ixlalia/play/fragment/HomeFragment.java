@@ -241,8 +241,8 @@ public class HomeFragment extends Fragment{
         jsonObject.addProperty("geo", App.getInstance().getCountry());
         // Requires a signed-in Firebase user; the values are read from the current user object
         // each time a request is built.
-        jsonObject.addProperty("user_id", firebaseAuth.a().i());
-        jsonObject.addProperty("firebase_id", firebaseAuth.a().a());
+        jsonObject.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id", firebaseAuth.getCurrentUser().getUid());
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         // Every endpoint in this class shares the same base address, taken from the token string
@@ -373,8 +373,8 @@ public class HomeFragment extends Fragment{
         Gson gson = new Gson();
         JsonObject jsonObject = (JsonObject)gson.toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "menu");
-        jsonObject.addProperty("user_id", firebaseAuth.a().i());
-        jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
+        jsonObject.addProperty("user_id", firebaseAuth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
         //Send request
@@ -473,8 +473,8 @@ public class HomeFragment extends Fragment{
         Gson gson = new Gson();
         JsonObject jsonObject = (JsonObject)gson.toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "custom");
-        jsonObject.addProperty("id", firebaseAuth.a().i());
-        jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
+        jsonObject.addProperty("id", firebaseAuth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
@@ -563,8 +563,8 @@ public class HomeFragment extends Fragment{
         Gson gson = new Gson();
         JsonObject jsonObject = (JsonObject)gson.toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "CPAOffer");
-        jsonObject.addProperty("id", firebaseAuth.a().i());
-        jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
+        jsonObject.addProperty("id", firebaseAuth.getCurrentUser().getEmail());
+        jsonObject.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));
@@ -675,8 +675,8 @@ public class HomeFragment extends Fragment{
         Gson gson = new Gson();
         JsonObject jsonObject = (JsonObject)gson.toJsonTree(new RequestSignature());
         jsonObject.addProperty("method_name", "Offertoro");
-        jsonObject.addProperty("firebase_id",firebaseAuth.a().a());
-        jsonObject.addProperty("id", firebaseAuth.a().i());
+        jsonObject.addProperty("firebase_id",firebaseAuth.getCurrentUser().getUid());
+        jsonObject.addProperty("id", firebaseAuth.getCurrentUser().getEmail());
         jsonObject.addProperty("country", App.getInstance().getCountry());
 
         params.put("data", RequestSignature.base64Encode(jsonObject.toString()));

@@ -111,10 +111,10 @@ public class ProfileFragment extends Fragment {
         instaLayout = (LinearLayout) rootView.findViewById(R.id.insta);
         // Keeps the last six characters of the string, e.g. "abcdefghij" gives "efghij". A string
         // shorter than six throws StringIndexOutOfBoundsException and the view is never built.
-        shortUserId = auth.a().a().substring(auth.a().a().length() - 6);
-        referCodeText.setText(auth.a().i());
-        nameText.setText(auth.a().g());
-        Uri photoUrl = auth.a().h();
+        shortUserId = auth.getCurrentUser().getUid().substring(auth.getCurrentUser().getUid().length() - 6);
+        referCodeText.setText(auth.getCurrentUser().getEmail());
+        nameText.setText(auth.getCurrentUser().getDisplayName());
+        Uri photoUrl = auth.getCurrentUser().getPhotoUrl();
 
         // Shows R.drawable.user until the photo loads, and also when photoUrl is null.
         Picasso.with(j())
@@ -313,8 +313,8 @@ public class ProfileFragment extends Fragment {
         RequestParams params = new RequestParams();
         JsonObject gson = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         gson.addProperty("method_name", "get_point");
-        gson.addProperty("email", auth.a().i());
-        gson.addProperty("firebase_id", auth.a().a());
+        gson.addProperty("email", auth.getCurrentUser().getEmail());
+        gson.addProperty("firebase_id", auth.getCurrentUser().getUid());
         // The signed JSON is sent Base64-encoded in a single "data" form field. sendRating uses
         // the same envelope.
         params.put("data", RequestSignature.base64Encode(gson.toString()));
@@ -384,8 +384,8 @@ public class ProfileFragment extends Fragment {
         RequestParams params = new RequestParams();
         JsonObject gson = (JsonObject) new Gson().toJsonTree(new RequestSignature());
         gson.addProperty("method_name", "rate");
-        gson.addProperty("email", auth.a().i());
-        gson.addProperty("firebase_id", auth.a().a());
+        gson.addProperty("email", auth.getCurrentUser().getEmail());
+        gson.addProperty("firebase_id", auth.getCurrentUser().getUid());
         // "1" means the user rated above 3 stars; "0" means they went through the feedback button.
         gson.addProperty("type", rating);
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: a signed-in Google account; a() id, b() id token.
+// Stand-in for Google Sign-In's GoogleSignInAccount: a signed-in Google account.
 package com.google.android.gms.auth.api.signin;
 
 import java.util.HashMap;
@@ -34,11 +34,11 @@ public class GoogleSignInAccount {
         }
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 

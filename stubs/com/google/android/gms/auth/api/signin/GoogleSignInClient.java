@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient: a() gives the sign-in Intent (its result carries the account).
+// Stand-in for Google Sign-In's GoogleSignInClient: getSignInIntent() gives the sign-in Intent (its result carries the account).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -8,7 +8,7 @@ public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    public Intent a() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 }

@@ -1,24 +1,24 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions and its Builder (f default sign-in, a(id) id token, b() email, d() build).
+// Stand-in for Google Sign-In's GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
 
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }

@@ -1,20 +1,20 @@
-// Stand-in for Google Play services' TaskExecutors: a = the main-thread executor.
-package com.google.android.gms.d;
+// Stand-in for Google Play services' TaskExecutors.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public final class i {
+public final class TaskExecutors {
 
-    public static final Executor a = new Executor() {
+    public static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
         }
     };
 
-    private i() {
+    private TaskExecutors() {
     }
 }

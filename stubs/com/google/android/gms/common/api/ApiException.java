@@ -1,9 +1,9 @@
 // Stand-in for Google Play services' ApiException (a failed sign-in).
 package com.google.android.gms.common.api;
 
-public class b_2 extends Exception {
+public class ApiException extends Exception {
 
-    public b_2(String message) {
+    public ApiException(String message) {
         super(message);
     }
 }

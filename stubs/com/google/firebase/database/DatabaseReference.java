@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference (nothing is read or written through it).
-package com.google.firebase.a;
+package com.google.firebase.database;
 
-public class d_2 {
+public class DatabaseReference {
 }

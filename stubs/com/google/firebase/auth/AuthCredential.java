@@ -1,11 +1,11 @@
 // Stand-in for Firebase Authentication's AuthCredential (a Google id token).
 package com.google.firebase.auth;
 
-public class b_2 {
+public class AuthCredential {
 
     final String idToken;
 
-    b_2(String idToken) {
+    AuthCredential(String idToken) {
         this.idToken = idToken;
     }
 }

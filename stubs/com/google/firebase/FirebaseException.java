@@ -1,9 +1,9 @@
 // Stand-in for Firebase's FirebaseException.
 package com.google.firebase;
 
-public class d_2 extends Exception {
+public class FirebaseException extends Exception {
 
-    public d_2(String message) {
+    public FirebaseException(String message) {
         super(message);
     }
 }

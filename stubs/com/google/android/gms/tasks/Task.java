@@ -1,22 +1,22 @@
 // Stand-in for Google Play services' Task: an already finished task with a result or an exception.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g<T> {
+public class Task<T> {
 
     private final T result;
     private final Exception exception;
 
-    public g(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    // getResult(Class): throws the failure when it is of the given type
-    public <X extends Throwable> T a(Class<X> type) throws X {
+    // Throws the failure when it is of the given type.
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (exception != null) {
             if (type.isInstance(exception)) {
                 throw type.cast(exception);
@@ -26,22 +26,20 @@ public class g<T> {
         return result;
     }
 
-    // isSuccessful
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    // getException
-    public Exception e() {
+    public Exception getException() {
         return exception;
     }
 
-    // addOnCompleteListener: called on the main looper
-    public g<T> a(Activity activity, final c<T> listener) {
+    // The listener is called on the main looper.
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(g.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;
