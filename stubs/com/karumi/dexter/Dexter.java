@@ -4,24 +4,24 @@ package com.karumi.dexter;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.karumi.dexter.a.a.b_2;
-import com.karumi.dexter.a.a_2;
-import com.karumi.dexter.a.f;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * b() (check) requests the permissions not yet granted with Activity.requestPermissions, then reports
+ * check() requests the permissions not yet granted with Activity.requestPermissions, then reports
  * on the calling thread.
- * No permissions given: the error listener hears a_2.NO_PERMISSIONS_REQUESTED.
+ * No permissions given: the error listener hears DexterError.NO_PERMISSIONS_REQUESTED.
  */
 public class Dexter {
     private final Activity activity;
     private List<String> permissions = new ArrayList<>();
-    private b_2 listener;
-    private f errorListener;
+    private MultiplePermissionsListener listener;
+    private PermissionRequestErrorListener errorListener;
 
     private Dexter(Activity activity) {
         this.activity = activity;
@@ -36,26 +36,25 @@ public class Dexter {
         return this;
     }
 
-    public Dexter withListener(b_2 listener) {
+    public Dexter withListener(MultiplePermissionsListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public Dexter withErrorListener(f errorListener) {
+    public Dexter withErrorListener(PermissionRequestErrorListener errorListener) {
         this.errorListener = errorListener;
         return this;
     }
 
-    /** onSameThread: the listeners are called on the thread that calls b(). */
-    public Dexter a() {
+    /** The listeners are called on the thread that calls check(). */
+    public Dexter onSameThread() {
         return this;
     }
 
-    /** check */
-    public void b() {
+    public void check() {
         if (permissions.isEmpty()) {
             if (errorListener != null) {
-                errorListener.a(a_2.NO_PERMISSIONS_REQUESTED);
+                errorListener.onError(DexterError.NO_PERMISSIONS_REQUESTED);
             }
             return;
         }
@@ -69,7 +68,7 @@ public class Dexter {
             activity.requestPermissions(missing.toArray(new String[0]), 42);
         }
         if (listener != null) {
-            listener.a(new MultiplePermissionsReport());
+            listener.onPermissionsChecked(new MultiplePermissionsReport());
         }
     }
 }

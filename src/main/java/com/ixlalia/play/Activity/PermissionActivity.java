@@ -9,8 +9,8 @@ import android.util.Log;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.a.e;
-import com.karumi.dexter.a.f;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public class PermissionActivity extends AppCompatActivity {
     public void requestStoragePermissions(final Activity context) {
         // Both callbacks are empty, so grant and denial results are ignored here and only request
         // errors are logged.
-        com.karumi.dexter.a.a.b_2 multiplePermissionsListener = new com.karumi.dexter.a.a.b_2() {
+        com.karumi.dexter.listener.multi.MultiplePermissionsListener multiplePermissionsListener = new com.karumi.dexter.listener.multi.MultiplePermissionsListener() {
             @Override
-            public void a(List<e> list, PermissionToken permissionToken) {
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
             }
 
             @Override
-            public void a(MultiplePermissionsReport report) {
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
             }
         };
 
@@ -41,14 +41,14 @@ public class PermissionActivity extends AppCompatActivity {
         // above.
         Dexter.withActivity(context).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(multiplePermissionsListener)
-                .withErrorListener(new f() {
+                .withErrorListener(new PermissionRequestErrorListener() {
                     @Override
-                    public void a(com.karumi.dexter.a.a_2 error) {
+                    public void onError(com.karumi.dexter.listener.DexterError error) {
                         Log.e("Dexter", "There was an error: " + error.toString());
                     }
                 })
-                .a()
-                .b();
+                .onSameThread()
+                .check();
 
 
     }

@@ -1,6 +1,6 @@
 // Stand-in for Dexter's DexterError.
-package com.karumi.dexter.a;
+package com.karumi.dexter.listener;
 
-public enum a_2 {
+public enum DexterError {
     NO_PERMISSIONS_REQUESTED
 }

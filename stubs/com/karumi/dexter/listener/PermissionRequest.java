@@ -1,5 +1,5 @@
 // Stand-in for Dexter's PermissionRequest (a permission named in a rationale request).
-package com.karumi.dexter.a;
+package com.karumi.dexter.listener;
 
-public class e {
+public class PermissionRequest {
 }
