@@ -1,12 +1,12 @@
-// Stand-in for OneSignal's OSNotificationPayload: d title, e body, i big picture URL, additionalData custom data.
+// Stand-in for OneSignal's OSNotificationPayload: title, body, big picture URL and custom data.
 package com.onesignal;
 
 import org.json.JSONObject;
 
 public class OSNotificationPayload {
 
-    public String d;
-    public String e;
-    public String i;
+    public String title;
+    public String body;
+    public String bigPicture;
     public JSONObject additionalData;
 }

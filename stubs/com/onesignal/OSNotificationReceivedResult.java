@@ -1,5 +1,5 @@
 // Stand-in for OneSignal's OSNotificationReceivedResult. A test builds one with the no-arg constructor and
-// sets payload.d (title), payload.e (body), payload.i (big picture URL) and payload.additionalData.
+// sets payload.title, payload.body, payload.bigPicture and payload.additionalData.
 package com.onesignal;
 
 public class OSNotificationReceivedResult {

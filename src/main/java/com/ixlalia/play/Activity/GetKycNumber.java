@@ -38,7 +38,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.u;
 import com.google.firebase.auth.v;
 import com.google.firebase.d_2;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -163,9 +163,9 @@ public class GetKycNumber extends AppCompatActivity {
         }
 
         //current user one signal
-        az.a(new az.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String s, String s2) {
+            public void idsAvailable(String s, String s2) {
                 oneSignalUserId = s;
             }
         });

@@ -50,7 +50,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -157,9 +157,9 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
         firebaseAuth = FirebaseAuth.getInstance();
         handler = new Handler();
-        az.a(new az.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
                 password = userId;
             }
         });

@@ -43,7 +43,7 @@ import com.google.android.gms.d.g;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.t;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,9 +81,9 @@ public class onBoarding extends AppCompatActivity {
 
         // The password field is filled asynchronously by this callback. registerUser sends
         // whatever it holds at that moment, possibly null.
-        az.a(new az.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
                 onBoarding.this.password = userId;
             }
         });

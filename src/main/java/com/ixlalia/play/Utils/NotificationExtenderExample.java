@@ -38,9 +38,9 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 	@Override
 	protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
 
-		title = notification.payload.d;
-		message = notification.payload.e;
-		bigPicture = notification.payload.i;
+		title = notification.payload.title;
+		message = notification.payload.body;
+		bigPicture = notification.payload.bigPicture;
 		Log.d("notificationData", notification.toString());
 
 

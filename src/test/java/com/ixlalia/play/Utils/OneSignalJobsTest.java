@@ -21,9 +21,9 @@ public class OneSignalJobsTest extends AppTest {
 
     private static Notification receive(String picture, String data) throws Exception {
         OSNotificationReceivedResult result = new OSNotificationReceivedResult();
-        result.payload.d = "New video";
-        result.payload.e = "Watch and earn";
-        result.payload.i = picture;
+        result.payload.title = "New video";
+        result.payload.body = "Watch and earn";
+        result.payload.bigPicture = picture;
         result.payload.additionalData = new JSONObject(data);
         assertTrue(Robolectric.setupService(NotificationExtenderExample.class).onNotificationProcessing(result));
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()

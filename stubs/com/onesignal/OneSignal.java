@@ -1,4 +1,4 @@
-// Stand-in for OneSignal (the push service); nothing is registered with a server. a(handler) (idsAvailable)
+// Stand-in for OneSignal (the push service); nothing is registered with a server. idsAvailable(handler)
 // reports this install's user id, a UUID made once and kept in the app's preferences, and no push
 // registration id (null).
 package com.onesignal;
@@ -9,19 +9,18 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public final class az {
+public final class OneSignal {
 
-    // IdsAvailableHandler
-    public interface h {
-        void a(String userId, String registrationId);
+    public interface IdsAvailableHandler {
+        void idsAvailable(String userId, String registrationId);
     }
 
-    private az() {
+    private OneSignal() {
     }
 
-    public static void a(h handler) {
+    public static void idsAvailable(IdsAvailableHandler handler) {
         String userId;
-        synchronized (az.class) {
+        synchronized (OneSignal.class) {
             SharedPreferences prefs = ActivityThread.currentApplication()
                     .getSharedPreferences("com.onesignal", Context.MODE_PRIVATE);
             userId = prefs.getString("user_id", null);
@@ -30,6 +29,6 @@ public final class az {
                 prefs.edit().putString("user_id", userId).apply();
             }
         }
-        handler.a(userId, null);
+        handler.idsAvailable(userId, null);
     }
 }
