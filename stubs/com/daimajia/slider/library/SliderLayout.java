@@ -34,8 +34,7 @@ public class SliderLayout extends RelativeLayout {
             super(context);
         }
 
-        /** setDefaultIndicatorColor */
-        public void b(int selectedColor, int unselectedColor) {
+        public void setDefaultIndicatorColor(int selectedColor, int unselectedColor) {
             this.selectedColor = selectedColor;
             this.unselectedColor = unselectedColor;
             select(selected);
@@ -83,8 +82,7 @@ public class SliderLayout extends RelativeLayout {
         addView(indicator);
     }
 
-    /** addSlider */
-    public void a(BaseSliderView slider) {
+    public void addSlider(BaseSliderView slider) {
         strip.addView(slider.getView(), new LinearLayout.LayoutParams(getWidth(),
                 LinearLayout.LayoutParams.MATCH_PARENT));
         indicator.addDot();

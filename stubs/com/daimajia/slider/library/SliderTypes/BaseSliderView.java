@@ -26,8 +26,7 @@ public abstract class BaseSliderView {
         this.context = context;
     }
 
-    /** image(url) */
-    public BaseSliderView a(String url) {
+    public BaseSliderView image(String url) {
         this.url = url;
         return this;
     }

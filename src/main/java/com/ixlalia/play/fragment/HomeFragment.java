@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.ixlalia.play.Activity.Invite;
 import com.ixlalia.play.R;
 import com.ixlalia.play.Utils.App;
@@ -294,10 +294,10 @@ public class HomeFragment extends Fragment{
                             // Copied to a final local so the click listener can capture this
                             // slide's position.
                             final int index = count;
-                            b_2 textSliderView = new b_2(HomeFragment.this.l());
+                            TextSliderView textSliderView = new TextSliderView(HomeFragment.this.l());
                             textSliderView
 
-                                    .a(featuredVideos.get(count).getThumbnail())
+                                    .image(featuredVideos.get(count).getThumbnail())
                                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView slider) {
@@ -334,10 +334,10 @@ public class HomeFragment extends Fragment{
                                     })
                                     .setScaleType(BaseSliderView.ScaleType.Fit);
 
-                            sliderLayout.a(textSliderView);
+                            sliderLayout.addSlider(textSliderView);
                         }
                         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                        sliderLayout.getPagerIndicator().b(HomeFragment.this.m().getColor(R.color.selectedColor), HomeFragment.this.m().getColor(R.color.unselectedColor));
+                        sliderLayout.getPagerIndicator().setDefaultIndicatorColor(HomeFragment.this.m().getColor(R.color.selectedColor), HomeFragment.this.m().getColor(R.color.unselectedColor));
                         sliderLayout.setCustomAnimation(new DescriptionAnimation());
 
                         // The menu is requested after the featured videos, also after a parse

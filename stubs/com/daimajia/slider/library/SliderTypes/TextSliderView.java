@@ -1,15 +1,13 @@
 // Stand-in for the image slider library's TextSliderView: a slide showing its image.
-package com.daimajia.slider.library.b;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+public class TextSliderView extends BaseSliderView {
 
-public class b_2 extends BaseSliderView {
-
-    public b_2(Context context) {
+    public TextSliderView(Context context) {
         super(context);
     }
 
