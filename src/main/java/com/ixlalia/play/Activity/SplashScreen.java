@@ -29,7 +29,7 @@ import com.ixlalia.play.Utils.App;
 import com.ixlalia.play.Utils.AppSettings;
 import com.ixlalia.play.Utils.RequestSignature;
 import com.ixlalia.play.Utils.StringDecryptor;
-import com.github.ybq.android.spinkit.c.m;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
@@ -61,7 +61,7 @@ public class SplashScreen extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
         ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.spin_kit);
-        m sprite = new m();
+        ThreeBounce sprite = new ThreeBounce();
         mProgressBar.setIndeterminateDrawable(sprite);
 
         // App is initialized before isVpnConnected is called below.

@@ -1,5 +1,5 @@
-// Stand-in for a SpinKit sprite (three bouncing dots): a Drawable whose three dots grow and shrink with its level.
-package com.github.ybq.android.spinkit.c;
+// Stand-in for SpinKit's ThreeBounce sprite (three bouncing dots): a Drawable whose three dots grow and shrink with its level.
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -8,10 +8,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class m extends Drawable {
+public class ThreeBounce extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public m() {
+    public ThreeBounce() {
         paint.setColor(0xFFFFFFFF);
     }
 
