@@ -4,5 +4,5 @@ package com.pollfish.callbacks;
  * Told when a survey has arrived in the panel.
  */
 public interface EventSink {
-    void onReceived(com.pollfish.d.a_2 info);
+    void onReceived(com.pollfish.classes.SurveyInfo info);
 }

@@ -4,5 +4,5 @@ package com.pollfish.callbacks;
  * Told when the survey page reports the survey completed.
  */
 public interface RewardSink {
-    void onCompleted(com.pollfish.d.a_2 info);
+    void onCompleted(com.pollfish.classes.SurveyInfo info);
 }

@@ -12,11 +12,11 @@ import com.pollfish.callbacks.RewardSink;
 import com.pollfish.callbacks.SurveyHost;
 import com.pollfish.callbacks.SurveyStorage;
 import com.pollfish.callbacks.SurveyViewHost;
+import com.pollfish.classes.SurveyInfo;
 import com.pollfish.constants.IndicatorPosition;
 import com.pollfish.core.DeviceUtils;
 import com.pollfish.core.SurveyManager;
 import com.pollfish.core.views.SurveyLoader;
-import com.pollfish.d.a_2;
 import com.pollfish.model.SurveyPayload;
 import com.pollfish.model.SurveyState;
 
@@ -59,12 +59,12 @@ public class SurveyJobsTest extends AppTest {
         }
 
         @Override
-        public void onReceived(a_2 info) {
+        public void onReceived(SurveyInfo info) {
             events.append("received ");
         }
 
         @Override
-        public void onCompleted(a_2 info) {
+        public void onCompleted(SurveyInfo info) {
             events.append("completed ");
         }
     }

@@ -66,8 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.pollfish.h.b_2, com.pollfish.h.c,
-        com.pollfish.h.d, com.pollfish.h.e, com.pollfish.h.f, com.pollfish.h.g, IUnityAdsListener {
+public class Home extends AppCompatActivity implements com.pollfish.interfaces.PollfishSurveyReceivedListener, com.pollfish.interfaces.PollfishSurveyCompletedListener, com.pollfish.interfaces.PollfishClosedListener,
+        com.pollfish.interfaces.PollfishOpenedListener, com.pollfish.interfaces.PollfishSurveyNotAvailableListener, com.pollfish.interfaces.PollfishUserNotEligibleListener, com.pollfish.interfaces.PollfishUserRejectedSurveyListener, IUnityAdsListener {
 
     ProgressDialog progressDialog;
 
@@ -441,54 +441,54 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
     public void showSurvey() {
         progressDialog.show();
 
-        com.pollfish.e.b_2 params = new com.pollfish.e.b_2().a("2")
-                .b("1984")
-                .c("0")
-                .d("0")
-                .e("4")
-                .f("0")
-                .g("26")
-                .h("3")
-                .i("2")
-                .j(firebaseAuth.a().i())
-                .k(firebaseAuth.a().j())
-                .l(firebaseAuth.a().g());
+        com.pollfish.builder.UserProperties params = new com.pollfish.builder.UserProperties().setGender("2")
+                .setYearOfBirth("1984")
+                .setMaritalStatus("0")
+                .setParentalStatus("0")
+                .setEducation("4")
+                .setEmployment("0")
+                .setCareer("26")
+                .setRace("3")
+                .setIncome("2")
+                .setEmail(firebaseAuth.a().i())
+                .setPhone(firebaseAuth.a().j())
+                .setName(firebaseAuth.a().g());
 
-        com.pollfish.i.a_2.a(Home.this, new com.pollfish.i.a_2.a_3("YOUR_POLLFISH_API_KEY")
-                .a(50)
-                .a(com.pollfish.constants.IndicatorPosition.MIDDLE_RIGHT)
-                .b(true)
-                .a(true)
-                .a(firebaseAuth.a().i())
-                .a(params)
-                .a());
+        com.pollfish.main.PollFish.initWith(Home.this, new com.pollfish.main.PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
+                .indicatorPadding(50)
+                .indicatorPosition(com.pollfish.constants.IndicatorPosition.MIDDLE_RIGHT)
+                .customMode(true)
+                .releaseMode(true)
+                .requestUUID(firebaseAuth.a().i())
+                .userProperties(params)
+                .build());
 
-        com.pollfish.i.a_2.a();
+        com.pollfish.main.PollFish.show();
     }
 
 
     @Override
-    public void a(com.pollfish.d.a_2 a) {
+    public void onPollfishSurveyReceived(com.pollfish.classes.SurveyInfo surveyInfo) {
     }
 
     @Override
-    public void b(com.pollfish.d.a_2 a) {
+    public void onPollfishSurveyCompleted(com.pollfish.classes.SurveyInfo surveyInfo) {
     }
 
     @Override
-    public void q() {
+    public void onPollfishClosed() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishClosed()");
     }
 
     @Override
-    public void r() {
+    public void onPollfishOpened() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishOpened()");
     }
 
     @Override
-    public void s() {
+    public void onPollfishSurveyNotAvailable() {
         progressDialog.hide();
         TastyToast.makeText(Home.this, "Survey not available. Please try again later", 1, 3);
         Log.d("Pollfish", "onPollfishSurveyNotAvailable()");
@@ -496,14 +496,14 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
 
     @Override
-    public void t() {
+    public void onUserNotEligible() {
         progressDialog.hide();
         TastyToast.makeText(Home.this, "You are not eligible currently. Please try again later", 1, 3);
         Log.d("Pollfish", "onUserNotEligible()");
     }
 
     @Override
-    public void u() {
+    public void onUserRejectedSurvey() {
         progressDialog.hide();
         Log.d("Pollfish", "onUserRejectedSurvey()");
     }

@@ -92,7 +92,7 @@ public class SurveyLoader extends WebView implements SurveyListener {
                 metrics.heightPixels * state.getHeightPercentage() / 100, Gravity.CENTER));
         setBackgroundColor(state.getBackgroundColor());
         loadDataWithBaseURL(apiBaseUrl + "/survey/", state.getContent(), "text/html", "utf-8", null);
-        eventSink.onReceived(new com.pollfish.d.a_2());
+        eventSink.onReceived(new com.pollfish.classes.SurveyInfo());
         if (showRequested) {
             show();
         }
@@ -118,7 +118,7 @@ public class SurveyLoader extends WebView implements SurveyListener {
         DeviceUtils.runDelayed(activity, new Runnable() {
             @Override
             public void run() {
-                rewardSink.onCompleted(new com.pollfish.d.a_2());
+                rewardSink.onCompleted(new com.pollfish.classes.SurveyInfo());
             }
         }, 0);
     }

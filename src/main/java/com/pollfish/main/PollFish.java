@@ -1,28 +1,35 @@
-package com.pollfish.i;
+package com.pollfish.main;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.pollfish.builder.UserProperties;
 import com.pollfish.callbacks.EventSink;
 import com.pollfish.callbacks.HostCallbacks;
 import com.pollfish.callbacks.RewardSink;
 import com.pollfish.callbacks.SurveyHost;
 import com.pollfish.callbacks.SurveyStorage;
 import com.pollfish.callbacks.SurveyViewHost;
+import com.pollfish.classes.SurveyInfo;
 import com.pollfish.constants.IndicatorPosition;
 import com.pollfish.core.DeviceUtils;
 import com.pollfish.core.SurveyManager;
+import com.pollfish.interfaces.PollfishClosedListener;
+import com.pollfish.interfaces.PollfishOpenedListener;
+import com.pollfish.interfaces.PollfishSurveyCompletedListener;
+import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
 import com.pollfish.listeners.SurveyListener;
 
 /**
- * The survey SDK's entry point: a(activity, params) starts a session, a() shows its survey once it
- * has arrived. The server's address is the application's meta-data "com.pollfish.api_url".
+ * The survey SDK's entry point: initWith(activity, params) starts a session, show() shows its survey
+ * once it has arrived. The server's address is the application's meta-data "com.pollfish.api_url".
  */
-public class a_2 {
+public class PollFish {
 
     private static SurveyListener surveyListener;
 
-    public static void a(Activity activity, a_3 params) {
+    public static void initWith(Activity activity, ParamsBuilder params) {
         String apiUrl = null;
         try {
             apiUrl = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
@@ -40,62 +47,62 @@ public class a_2 {
                 params.userId, 0, false, false, null, !params.releaseMode).start();
     }
 
-    public static void a() {
+    public static void show() {
         if (surveyListener != null) {
             surveyListener.show();
         }
     }
 
-    public static class a_3 {
+    public static class ParamsBuilder {
         private String apiKey;
         private int indicatorPadding;
         private IndicatorPosition position;
         private boolean customMode;
         private boolean releaseMode;
         private String userId;
-        private com.pollfish.e.b_2 userProperties;
+        private UserProperties userProperties;
 
-        public a_3(String apiKey) {
+        public ParamsBuilder(String apiKey) {
             this.apiKey = apiKey;
         }
 
-        public a_3 a(int indicatorPadding) {
+        public ParamsBuilder indicatorPadding(int indicatorPadding) {
             this.indicatorPadding = indicatorPadding;
             return this;
         }
 
-        public a_3 a(IndicatorPosition position) {
+        public ParamsBuilder indicatorPosition(IndicatorPosition position) {
             this.position = position;
             return this;
         }
 
-        public a_3 b(boolean customMode) {
+        public ParamsBuilder customMode(boolean customMode) {
             this.customMode = customMode;
             return this;
         }
 
-        public a_3 a(boolean releaseMode) {
+        public ParamsBuilder releaseMode(boolean releaseMode) {
             this.releaseMode = releaseMode;
             return this;
         }
 
-        public a_3 a(String userId) {
+        public ParamsBuilder requestUUID(String userId) {
             this.userId = userId;
             return this;
         }
 
-        public a_3 a(com.pollfish.e.b_2 userProperties) {
+        public ParamsBuilder userProperties(UserProperties userProperties) {
             this.userProperties = userProperties;
             return this;
         }
 
-        public a_3 a() {
+        public ParamsBuilder build() {
             return this;
         }
     }
 
     /**
-     * Passes the SDK's reports on to the h.* listeners the activity implements.
+     * Passes the SDK's reports on to the com.pollfish.interfaces listeners the activity implements.
      */
     private static class Listeners implements SurveyViewHost, SurveyHost, SurveyStorage, EventSink, RewardSink {
         private Activity activity;
@@ -106,36 +113,36 @@ public class a_2 {
 
         @Override
         public void onOpened() {
-            if (activity instanceof com.pollfish.h.d) {
-                ((com.pollfish.h.d) activity).r();
+            if (activity instanceof PollfishOpenedListener) {
+                ((PollfishOpenedListener) activity).onPollfishOpened();
             }
         }
 
         @Override
         public void onRegistrationFailed() {
-            if (activity instanceof com.pollfish.h.e) {
-                ((com.pollfish.h.e) activity).s();
+            if (activity instanceof PollfishSurveyNotAvailableListener) {
+                ((PollfishSurveyNotAvailableListener) activity).onPollfishSurveyNotAvailable();
             }
         }
 
         @Override
         public void onClosed() {
-            if (activity instanceof com.pollfish.h.c) {
-                ((com.pollfish.h.c) activity).q();
+            if (activity instanceof PollfishClosedListener) {
+                ((PollfishClosedListener) activity).onPollfishClosed();
             }
         }
 
         @Override
-        public void onReceived(com.pollfish.d.a_2 info) {
-            if (activity instanceof com.pollfish.h.a_2) {
-                ((com.pollfish.h.a_2) activity).a(info);
+        public void onReceived(SurveyInfo info) {
+            if (activity instanceof PollfishSurveyReceivedListener) {
+                ((PollfishSurveyReceivedListener) activity).onPollfishSurveyReceived(info);
             }
         }
 
         @Override
-        public void onCompleted(com.pollfish.d.a_2 info) {
-            if (activity instanceof com.pollfish.h.b_2) {
-                ((com.pollfish.h.b_2) activity).b(info);
+        public void onCompleted(SurveyInfo info) {
+            if (activity instanceof PollfishSurveyCompletedListener) {
+                ((PollfishSurveyCompletedListener) activity).onPollfishSurveyCompleted(info);
             }
         }
     }

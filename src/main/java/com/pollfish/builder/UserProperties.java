@@ -1,4 +1,4 @@
-package com.pollfish.e;
+package com.pollfish.builder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -6,59 +6,59 @@ import java.util.Map;
 /**
  * The user's properties, sent with the survey registration.
  */
-public class b_2 {
+public class UserProperties {
 
     public final Map<String, String> values = new LinkedHashMap<String, String>();
 
-    public b_2 a(String value) {
+    public UserProperties setGender(String value) {
         return put("gender", value);
     }
 
-    public b_2 b(String value) {
+    public UserProperties setYearOfBirth(String value) {
         return put("year_of_birth", value);
     }
 
-    public b_2 c(String value) {
+    public UserProperties setMaritalStatus(String value) {
         return put("marital_status", value);
     }
 
-    public b_2 d(String value) {
+    public UserProperties setParentalStatus(String value) {
         return put("parental", value);
     }
 
-    public b_2 e(String value) {
+    public UserProperties setEducation(String value) {
         return put("education", value);
     }
 
-    public b_2 f(String value) {
+    public UserProperties setEmployment(String value) {
         return put("employment", value);
     }
 
-    public b_2 g(String value) {
+    public UserProperties setCareer(String value) {
         return put("career", value);
     }
 
-    public b_2 h(String value) {
+    public UserProperties setRace(String value) {
         return put("race", value);
     }
 
-    public b_2 i(String value) {
+    public UserProperties setIncome(String value) {
         return put("income", value);
     }
 
-    public b_2 j(String value) {
+    public UserProperties setEmail(String value) {
         return put("email", value);
     }
 
-    public b_2 k(String value) {
+    public UserProperties setPhone(String value) {
         return put("phone", value);
     }
 
-    public b_2 l(String value) {
+    public UserProperties setName(String value) {
         return put("name", value);
     }
 
-    private b_2 put(String key, String value) {
+    private UserProperties put(String key, String value) {
         values.put(key, value);
         return this;
     }

@@ -1,8 +1,0 @@
-package com.pollfish.h;
-
-/**
- * Told when the survey panel closes.
- */
-public interface c {
-    void q();
-}

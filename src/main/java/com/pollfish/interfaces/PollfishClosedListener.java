@@ -1,0 +1,8 @@
+package com.pollfish.interfaces;
+
+/**
+ * Told when the survey panel closes.
+ */
+public interface PollfishClosedListener {
+    void onPollfishClosed();
+}

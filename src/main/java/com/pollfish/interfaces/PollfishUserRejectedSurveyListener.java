@@ -1,0 +1,8 @@
+package com.pollfish.interfaces;
+
+/**
+ * Told when the user rejects the survey.
+ */
+public interface PollfishUserRejectedSurveyListener {
+    void onUserRejectedSurvey();
+}
