@@ -38,7 +38,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.FirebaseException;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -163,9 +163,9 @@ public class GetKycNumber extends AppCompatActivity {
         }
 
         //current user one signal
-        az.a(new az.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String s, String s2) {
+            public void idsAvailable(String s, String s2) {
                 oneSignalUserId = s;
             }
         });

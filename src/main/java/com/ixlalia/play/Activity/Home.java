@@ -50,7 +50,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.gson.JsonObject;
 import com.google.firebase.auth.FirebaseAuth;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -66,8 +66,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.pollfish.h.b_2, com.pollfish.h.c,
-        com.pollfish.h.d, com.pollfish.h.e, com.pollfish.h.f, com.pollfish.h.g, IUnityAdsListener {
+import com.pollfish.builder.UserProperties;
+import com.pollfish.classes.SurveyInfo;
+import com.pollfish.constants.IndicatorPosition;
+import com.pollfish.interfaces.PollfishClosedListener;
+import com.pollfish.interfaces.PollfishOpenedListener;
+import com.pollfish.interfaces.PollfishSurveyCompletedListener;
+import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
+import com.pollfish.interfaces.PollfishUserNotEligibleListener;
+import com.pollfish.interfaces.PollfishUserRejectedSurveyListener;
+import com.pollfish.main.PollFish;
+
+public class Home extends AppCompatActivity implements PollfishSurveyReceivedListener, PollfishSurveyCompletedListener, PollfishClosedListener,
+        PollfishOpenedListener, PollfishSurveyNotAvailableListener, PollfishUserNotEligibleListener, PollfishUserRejectedSurveyListener, IUnityAdsListener {
 
     ProgressDialog progressDialog;
 
@@ -157,9 +169,9 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
         firebaseAuth = FirebaseAuth.getInstance();
         handler = new Handler();
-        az.a(new az.h() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
                 password = userId;
             }
         });
@@ -441,54 +453,54 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
     public void showSurvey() {
         progressDialog.show();
 
-        com.pollfish.e.b_2 params = new com.pollfish.e.b_2().a("2")
-                .b("1984")
-                .c("0")
-                .d("0")
-                .e("4")
-                .f("0")
-                .g("26")
-                .h("3")
-                .i("2")
-                .j(firebaseAuth.getCurrentUser().getEmail())
-                .k(firebaseAuth.getCurrentUser().getPhoneNumber())
-                .l(firebaseAuth.getCurrentUser().getDisplayName());
+        UserProperties params = new UserProperties().setGender("2")
+                .setYearOfBirth("1984")
+                .setMaritalStatus("0")
+                .setParentalStatus("0")
+                .setEducation("4")
+                .setEmployment("0")
+                .setCareer("26")
+                .setRace("3")
+                .setIncome("2")
+                .setEmail(firebaseAuth.getCurrentUser().getEmail())
+                .setPhone(firebaseAuth.getCurrentUser().getPhoneNumber())
+                .setName(firebaseAuth.getCurrentUser().getDisplayName());
 
-        com.pollfish.i.a_2.a(Home.this, new com.pollfish.i.a_2.a_3("YOUR_POLLFISH_API_KEY")
-                .a(50)
-                .a(com.pollfish.constants.IndicatorPosition.MIDDLE_RIGHT)
-                .b(true)
-                .a(true)
-                .a(firebaseAuth.getCurrentUser().getEmail())
-                .a(params)
-                .a());
+        PollFish.initWith(Home.this, new PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
+                .indicatorPadding(50)
+                .indicatorPosition(IndicatorPosition.MIDDLE_RIGHT)
+                .customMode(true)
+                .releaseMode(true)
+                .requestUUID(firebaseAuth.getCurrentUser().getEmail())
+                .userProperties(params)
+                .build());
 
-        com.pollfish.i.a_2.a();
+        PollFish.show();
     }
 
 
     @Override
-    public void a(com.pollfish.d.a_2 a) {
+    public void onPollfishSurveyReceived(SurveyInfo surveyInfo) {
     }
 
     @Override
-    public void b(com.pollfish.d.a_2 a) {
+    public void onPollfishSurveyCompleted(SurveyInfo surveyInfo) {
     }
 
     @Override
-    public void q() {
+    public void onPollfishClosed() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishClosed()");
     }
 
     @Override
-    public void r() {
+    public void onPollfishOpened() {
         progressDialog.hide();
         Log.d("Pollfish", "onPollfishOpened()");
     }
 
     @Override
-    public void s() {
+    public void onPollfishSurveyNotAvailable() {
         progressDialog.hide();
         TastyToast.makeText(Home.this, "Survey not available. Please try again later", 1, 3);
         Log.d("Pollfish", "onPollfishSurveyNotAvailable()");
@@ -496,14 +508,14 @@ public class Home extends AppCompatActivity implements com.pollfish.h.a_2, com.p
 
 
     @Override
-    public void t() {
+    public void onUserNotEligible() {
         progressDialog.hide();
         TastyToast.makeText(Home.this, "You are not eligible currently. Please try again later", 1, 3);
         Log.d("Pollfish", "onUserNotEligible()");
     }
 
     @Override
-    public void u() {
+    public void onUserRejectedSurvey() {
         progressDialog.hide();
         Log.d("Pollfish", "onUserRejectedSurvey()");
     }
