@@ -22,9 +22,9 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PushJobsTest extends AppTest {
+public class PushTest extends AppTest {
 
-    @Test // J22 Firebase: a message is shown as a notification opening its click action and its body is stored
+    @Test // Firebase: a message is shown as a notification opening its click action and its body is stored
     public void firebaseMessageIsNotifiedAndStored() {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(
@@ -46,7 +46,7 @@ public class PushJobsTest extends AppTest {
         Robolectric.setupService(MyFirebaseInstanceIdService.class).onTokenRefresh();
     }
 
-    @Test // J23: the Notification screen lists the stored messages; offline it opens NoInternet
+    @Test // The Notification screen lists the stored messages; offline it opens NoInternet
     public void notificationScreenListsStoredMessages() {
         NotificationDbHelper db = new NotificationDbHelper(RuntimeEnvironment.getApplication());
         db.insertMessage("Welcome bonus");

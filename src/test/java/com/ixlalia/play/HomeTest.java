@@ -47,11 +47,11 @@ import server.AppServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeJobsTest extends AppTest {
+public class HomeTest extends AppTest {
 
     private static final String PROMO = "http://127.0.0.1:18080/page/promotion";
 
-    @Test // J6: coins from get_point, a tab shows its page, a page change checks its tab, back twice leaves
+    @Test // Coins from get_point, a tab shows its page, a page change checks its tab, back twice leaves
     public void homeShell() {
         Home home = home();
         assertEquals("0", coins(home));
@@ -72,7 +72,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test // J6 guards: offline -> NoInternet; VPN -> updateac report, OK -> onBoarding; next start the server suspends
+    @Test // Guards: offline -> NoInternet; VPN -> updateac report, OK -> onBoarding; next start the server suspends
     public void homeGuards() {
         loadSettings();
         signIn("uid-guard1", "guard@example.com");
@@ -97,7 +97,7 @@ public class HomeJobsTest extends AppTest {
         assertNotNull(started(again, onBoarding.class.getName()));
     }
 
-    @Test // J7: check.php -> Promtion with its extras; no thanks (shown again next start), close (not again), open link
+    @Test // check.php -> Promtion with its extras; no thanks (shown again next start), close (not again), open link
     public void promotion() {
         Intent promo = started(home(), Promtion.class.getName());
         assertEquals(PROMO, promo.getStringExtra("link"));
@@ -119,7 +119,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(PROMO, view.getDataString());
     }
 
-    @Test // J8: featured slider taps by layout (invite, browser, Telegram or its toast), menu grid, custom/CPA/Offertoro offers
+    @Test // Featured slider taps by layout (invite, browser, Telegram or its toast), menu grid, custom/CPA/Offertoro offers
     public void homePage() throws ReflectiveOperationException {
         Home home = home();
         waitFor(() -> screen(home).contains("Reach level 5 in Tower Run"));
@@ -155,7 +155,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(telegram.filterEquals(started(home, Intent.ACTION_VIEW)));
     }
 
-    @Test // J8 rule: a completed offer is gone on the next start, the reload then stays and re-runs the offers
+    @Test // Rule: a completed offer is gone on the next start, the reload then stays and re-runs the offers
     public void completedOfferAndReload() {
         Home home = home();
         waitFor(() -> screen(home).contains("Tower Run"));
@@ -173,7 +173,7 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> screen(again).contains("Tower Run") && screen(again).contains("Install Fruit Farm"));
     }
 
-    @Test // J8 errors: with the server down the sections end in the empty text, with no retry loop
+    @Test // Errors: with the server down the sections end in the empty text, with no retry loop
     public void homePageServerDown() {
         loadSettings();
         signIn("uid-down01", "down@example.com");
@@ -183,7 +183,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
-    @Test // J8 errors: a slide missing a key and a CPA campaign short of previews still let the menu and later offers load
+    @Test // Errors: a slide missing a key and a CPA campaign short of previews still let the menu and later offers load
     public void homePageMalformedResponses() throws ReflectiveOperationException {
         Field f = AppServer.class.getDeclaredField("cat");
         f.setAccessible(true);
@@ -203,7 +203,7 @@ public class HomeJobsTest extends AppTest {
         }
     }
 
-    @Test // J9: the daily tile checks in (coins rise on a tvLevel tap); a second check-in the same day -> "Oops"
+    @Test // The daily tile checks in (coins rise on a tvLevel tap); a second check-in the same day -> "Oops"
     public void dailyCheckIn() {
         Home home = home();
         tap(home, "Daily Check-in");
@@ -214,7 +214,7 @@ public class HomeJobsTest extends AppTest {
         ok(home, "Oops...\n" + home.getString(R.string.checkin_faild));
     }
 
-    @Test // J10: the spin tile's video dialog -> Facebook rewarded ad -> user_rwd -> coins refreshed
+    @Test // The spin tile's video dialog -> Facebook rewarded ad -> user_rwd -> coins refreshed
     public void videoReward() {
         Home home = home();
         tap(home, "Watch Video");
@@ -223,7 +223,7 @@ public class HomeJobsTest extends AppTest {
         assertNotNull(dialog(home, "Congratulation!\nYou received 5 coins"));
     }
 
-    @Test // J10 rules: a skipped or failed Unity ad pays nothing; offline the Facebook ad fails and Unity rewards;
+    @Test // Rules: a skipped or failed Unity ad pays nothing; offline the Facebook ad fails and Unity rewards;
     // the last video can be watched, then "No more videos" toast
     public void unityFallbackAndVideoLimit() {
         Home home = home();

@@ -35,7 +35,7 @@ import server.SurveyServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SurveyJobsTest extends AppTest {
+public class SurveyTest extends AppTest {
 
     private static final String API = "http://127.0.0.1:18081";
     private static final String QUEUE = "pollfish_pref_queue";
@@ -107,7 +107,7 @@ public class SurveyJobsTest extends AppTest {
         return m;
     }
 
-    @Test // J11: tile visit -> the server's survey in the panel, spinner hidden; the page's bridge completes and closes
+    @Test // Tile visit -> the server's survey in the panel, spinner hidden; the page's bridge completes and closes
     public void visitTileShowsServerSurvey() {
         Home home = tapSurveyTile();
         waitFor(() -> panel(home) != null && panel(home).getVisibility() == View.VISIBLE);
@@ -120,7 +120,7 @@ public class SurveyJobsTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("Pollfish").stream().anyMatch(l -> l.msg.equals("onPollfishClosed()")));
     }
 
-    @Test // J11: no survey on the server -> "Survey not available" toast, spinner hidden, no panel shown
+    @Test // No survey on the server -> "Survey not available" toast, spinner hidden, no panel shown
     public void visitTileWithoutSurveyToasts() {
         SurveyServer.setAvailable(false);
         Home home = tapSurveyTile();
@@ -130,7 +130,7 @@ public class SurveyJobsTest extends AppTest {
         assertNotEquals(View.VISIBLE, panel(home).getVisibility());
     }
 
-    @Test // J26 start/payload/register/queue: each session counts; at 10 the queue flushes, resets and registers
+    @Test // Start/payload/register/queue: each session counts; at 10 the queue flushes, resets and registers
     public void sessionsRegisterAndQueueFlushesAtTen() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceUtils.setPreferenceInt(a, QUEUE, 9);
@@ -148,7 +148,7 @@ public class SurveyJobsTest extends AppTest {
         assertFalse(stale.exists());
     }
 
-    @Test // J26 errors: an unreachable server reports failure; a payload with no id is dropped
+    @Test // Errors: an unreachable server reports failure; a payload with no id is dropped
     public void unreachableServerFailsAndEmptyPayloadIsDropped() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         SurveyManager m = session(a, "http://127.0.0.1:1", false);
@@ -159,7 +159,7 @@ public class SurveyJobsTest extends AppTest {
         assertEquals("failed ", events.toString());
     }
 
-    @Test // J26 offline test mode: the built-in survey without the network; updateState replaces the panel's survey
+    @Test // Offline test mode: the built-in survey without the network; updateState replaces the panel's survey
     public void offlineModeShowsBuiltInSurveyAndStateUpdates() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         SurveyManager m = session(a, null, true);

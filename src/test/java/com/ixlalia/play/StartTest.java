@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StartJobsTest extends AppTest {
+public class StartTest extends AppTest {
 
     private static void clearSettings() {
         Constants.Settings2.sharedHelper = new AppSettings("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
@@ -63,7 +63,7 @@ public class StartJobsTest extends AppTest {
         return next(a).getComponent().getClassName();
     }
 
-    // J1: first launch shows 3 slides with dots; next walks them, skip and "got it" start the splash; later launches skip.
+    // First launch shows 3 slides with dots; next walks them, skip and "got it" start the splash; later launches skip.
     @Test
     public void introSlidesLeadToSplashOnce() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(later.isFinishing());
     }
 
-    // J2: the splash stores the server's settings, then the licence check refuses; its OK closes the app.
+    // The splash stores the server's settings, then the licence check refuses; its OK closes the app.
     @Test
     public void splashLoadsSettingsThenLicenceRefuses() {
         clearSettings();
@@ -101,7 +101,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(splash.isFinishing());
     }
 
-    // J2 rules: offline the splash toasts but still asks the server; with the server down it shows "Error".
+    // Rules: offline the splash toasts but still asks the server; with the server down it shows "Error".
     @Test
     public void splashOfflineAndServerDown() {
         offline();
@@ -115,7 +115,7 @@ public class StartJobsTest extends AppTest {
         waitFor(() -> dialogTexts().startsWith("Error"));
     }
 
-    // J2 rule: with a VPN on, "Account at the risk!" OK signs out and closes the splash.
+    // Rule: with a VPN on, "Account at the risk!" OK signs out and closes the splash.
     @Test
     public void vpnWarningSignsOut() {
         signIn("vpn-user-000001", "vpn@example.com");
@@ -129,7 +129,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(splash.isFinishing());
     }
 
-    // J3: check_device sends an unbound device to GetKycNumber, and once its phone registration bound it, to Home.
+    // check_device sends an unbound device to GetKycNumber, and once its phone registration bound it, to Home.
     @Test
     public void deviceCheckLeadsToKycThenHome() {
         signIn("device-user-000002", "device@example.com");
@@ -147,7 +147,7 @@ public class StartJobsTest extends AppTest {
         assertEquals(Home.class.getName(), started(splash));
     }
 
-    // J20: Privacy and info show the settings' privacy and FAQ HTML in their WebView.
+    // Privacy and info show the settings' privacy and FAQ HTML in their WebView.
     @Test
     public void privacyAndInfoShowSettingsHtml() {
         signIn("info-user-000003", "info@example.com");
@@ -163,7 +163,7 @@ public class StartJobsTest extends AppTest {
         assertFalse(privacy.isFinishing() || faq.isFinishing());
     }
 
-    // J20 rule: Privacy without loaded settings, and info without a signed-in user, go to SplashScreen.
+    // Rule: Privacy without loaded settings, and info without a signed-in user, go to SplashScreen.
     @Test
     public void infoScreensWithoutSettingsOrUserGoToSplash() {
         clearSettings();
@@ -176,7 +176,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(faq.isFinishing());
     }
 
-    // J24: NoInternet's retry toasts while offline and opens Home once the network is back.
+    // NoInternet's retry toasts while offline and opens Home once the network is back.
     @Test
     public void noInternetRetry() {
         NetworkInfo online = connectivity().getActiveNetworkInfo();
@@ -191,7 +191,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    // J25: PermissionActivity asks for both storage permissions through Dexter.
+    // PermissionActivity asks for both storage permissions through Dexter.
     @Test
     public void permissionActivityRequestsStorage() {
         PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();

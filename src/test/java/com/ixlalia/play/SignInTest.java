@@ -35,7 +35,7 @@ import server.AppServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SignInJobsTest extends AppTest {
+public class SignInTest extends AppTest {
 
     private SplashScreen splash;
 
@@ -92,7 +92,7 @@ public class SignInJobsTest extends AppTest {
         k.findViewById(R.id.otpv).performClick();
     }
 
-    // J4: first-run disclosure: no thanks closes the app; accept is saved and asks the storage permissions.
+    // First-run disclosure: no thanks closes the app; accept is saved and asks the storage permissions.
     @Test
     public void privacyDisclosure() {
         onBoarding a = start(onBoarding.class);
@@ -113,7 +113,7 @@ public class SignInJobsTest extends AppTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    // J4: the privacy-policy link opens the browser.
+    // The privacy-policy link opens the browser.
     @Test
     public void privacyLink() {
         onBoarding a = start(onBoarding.class);
@@ -123,7 +123,7 @@ public class SignInJobsTest extends AppTest {
         assertEquals("https://app.example/pp.php", browser.getDataString());
     }
 
-    // J4: Google sign-in -> Firebase -> user_register -> check_device -> phone registration for a new device.
+    // Google sign-in -> Firebase -> user_register -> check_device -> phone registration for a new device.
     @Test
     public void googleSignInNewDeviceAsksPhone() {
         onBoarding a = googleSignIn(account("1001", "ann@mail.test"));
@@ -131,14 +131,14 @@ public class SignInJobsTest extends AppTest {
         assertEquals("ann@mail.test", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
-    // J4: a device bound to the signed-in email goes Home.
+    // A device bound to the signed-in email goes Home.
     @Test
     public void googleSignInBoundDeviceGoesHome() {
         bind("1001", "ann@mail.test");
         assertEquals(Home.class.getName(), started(googleSignIn(account("1001", "ann@mail.test"))));
     }
 
-    // J4 rule: a device bound to another email -> "Another account exist on this device!" and sign-out.
+    // Rule: a device bound to another email -> "Another account exist on this device!" and sign-out.
     @Test
     public void deviceBoundToOtherAccount() {
         bind("1001", "ann@mail.test");
@@ -149,7 +149,7 @@ public class SignInJobsTest extends AppTest {
         assertNull(next(a));
     }
 
-    // J4 errors: a result without an account, a blocked account on open, offline taps.
+    // Errors: a result without an account, a blocked account on open, offline taps.
     @Test
     public void signInFailures() {
         googleSignIn(new Intent());
@@ -170,7 +170,7 @@ public class SignInJobsTest extends AppTest {
         assertNull(next(a));
     }
 
-    // J5: SIM dialing code, empty number, OTP sent -> code entry, short OTP, 6-digit OTP -> Home and device bound.
+    // SIM dialing code, empty number, OTP sent -> code entry, short OTP, 6-digit OTP -> Home and device bound.
     @Test
     public void phoneRegistrationWithOtp() {
         GetKycNumber k = kyc("1001", "ann@mail.test");
@@ -199,7 +199,7 @@ public class SignInJobsTest extends AppTest {
         assertEquals(Home.class.getName(), started(splash));
     }
 
-    // J5: skip after the countdown; a refused registration (unknown refer code) toasts the server's msg.
+    // Skip after the countdown; a refused registration (unknown refer code) toasts the server's msg.
     @Test
     public void skipAndRefusedRegistration() {
         GetKycNumber k = kyc("1001", "ann@mail.test");
@@ -220,7 +220,7 @@ public class SignInJobsTest extends AppTest {
         assertEquals(Home.class.getName(), started(k));
     }
 
-    // J4/J5 errors: with the server down, the device checks and the phone registration stop and say so.
+    // Errors: with the server down, the device checks and the phone registration stop and say so.
     @Test
     public void serverDownEndsTheRequests() {
         onBoarding a = googleSignIn(account("1001", "ann@mail.test"));

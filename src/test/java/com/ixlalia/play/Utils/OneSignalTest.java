@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OneSignalJobsTest extends AppTest {
+public class OneSignalTest extends AppTest {
 
     private static Notification receive(String picture, String data) throws Exception {
         OSNotificationReceivedResult result = new OSNotificationReceivedResult();
@@ -34,7 +34,7 @@ public class OneSignalJobsTest extends AppTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    @Test // J22 OneSignal: own notification (server picture), routed by payment_withdraw / video_id "0" + link / video_id
+    @Test // OneSignal: own notification (server picture), routed by payment_withdraw / video_id "0" + link / video_id
     public void oneSignalNotificationIsRoutedByItsData() throws Exception {
         Notification n = receive(null, "{\"payment_withdraw\":\"100\"}");
         assertEquals("New video", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

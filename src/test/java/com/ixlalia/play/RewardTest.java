@@ -46,7 +46,7 @@ import server.AppServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RewardJobsTest extends AppTest {
+public class RewardTest extends AppTest {
 
     private static final String SERVER = "http://127.0.0.1:18080/";
 
@@ -125,7 +125,7 @@ public class RewardJobsTest extends AppTest {
         return p;
     }
 
-    // J12: seven lists one after another; a dearer card is refused, one costing the balance opens Paytm.
+    // Seven lists one after another; a dearer card is refused, one costing the balance opens Paytm.
     @Test
     public void redeemCatalogue() {
         signIn("u1", "u1@example.com");
@@ -158,7 +158,7 @@ public class RewardJobsTest extends AppTest {
         assertEquals("10|10|Paytm|Paytm number|1 INR to your wallet|Paytm Cash 1|" + SERVER + "img/card_paytm.png|", extras);
     }
 
-    // J13: an empty detail is refused; a detail sends the request, the points are taken and it shows in the history.
+    // An empty detail is refused; a detail sends the request, the points are taken and it shows in the history.
     @Test
     public void redeemRequest() {
         signIn("u2", "u2@example.com");
@@ -178,7 +178,7 @@ public class RewardJobsTest extends AppTest {
         assertTrue(hasRow(screen(history), "Paytm Cash 1", "9876543210", "10"));
     }
 
-    // J13 rule: the balance the catalogue saw is stale after a redeem; the server refuses the second one.
+    // Rule: the balance the catalogue saw is stale after a redeem; the server refuses the second one.
     @Test
     public void redeemBeyondBalanceIsRefused() {
         signIn("u3", "u3@example.com");
@@ -199,7 +199,7 @@ public class RewardJobsTest extends AppTest {
         assertEquals(1, screen(history).split("Paytm Cash 1", -1).length - 1);
     }
 
-    // J14: a new user's history shows the empty view.
+    // A new user's history shows the empty view.
     @Test
     public void historyOfNewUserIsEmpty() {
         signIn("u4", "u4@example.com");
@@ -209,7 +209,7 @@ public class RewardJobsTest extends AppTest {
         assertTrue(screen(history).contains("No transactions yet"));
     }
 
-    // J15: the refer code (last 6 of the uid) is shown and copied; share, WhatsApp and Telegram carry it.
+    // The refer code (last 6 of the uid) is shown and copied; share, WhatsApp and Telegram carry it.
     // Opened with no settings loaded and no one signed in, it goes to SplashScreen.
     @Test
     public void invite() {
@@ -244,7 +244,7 @@ public class RewardJobsTest extends AppTest {
         assertEquals("Whatsapp have not been installed!", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16: no referrals -> the empty text; after another user registers with this user's code -> their row.
+    // No referrals -> the empty text; after another user registers with this user's code -> their row.
     @Test
     public void referrals() {
         signIn("u6", "u6@example.com");
@@ -268,7 +268,7 @@ public class RewardJobsTest extends AppTest {
         assertFalse(screen(group).contains("No referrals yet"));
     }
 
-    // J17: page 2 lists the games; an internal one plays in Offerwall, another opens the browser.
+    // Page 2 lists the games; an internal one plays in Offerwall, another opens the browser.
     @Test
     public void games() {
         signIn("u8", "u8@example.com");
@@ -290,7 +290,7 @@ public class RewardJobsTest extends AppTest {
         assertEquals(SERVER + "page/words", browser.getDataString());
     }
 
-    // J17, J19 errors: with the server down the games and the profile stop loading, with no retry loop.
+    // Errors: with the server down the games and the profile stop loading, with no retry loop.
     @Test
     public void gamesAndProfileServerDown() {
         signIn("u14", "u14@example.com");
@@ -301,9 +301,12 @@ public class RewardJobsTest extends AppTest {
         View profile = ((ViewGroup) home.findViewById(R.id.viewpager)).getChildAt(2);
         waitFor(() -> profile.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         assertEquals(View.GONE, profile.findViewById(R.id.list).getVisibility());
+        // The home page's requests end too before the user is signed out.
+        View homePage = ((ViewGroup) home.findViewById(R.id.viewpager)).getChildAt(0);
+        waitFor(() -> homePage.findViewById(R.id.no).getVisibility() == View.VISIBLE);
     }
 
-    // J18: an offer row opens its details; Complete credits the offer (seen in the coins) and opens its link.
+    // An offer row opens its details; Complete credits the offer (seen in the coins) and opens its link.
     @Test
     public void offerDetails() {
         signIn("u9", "u9@example.com");
@@ -322,7 +325,7 @@ public class RewardJobsTest extends AppTest {
         waitFor(() -> coins.getText().toString().equals("300"));
     }
 
-    // J18 rules: an offer credits once; an installed app shows Open, which launches it; Later finishes.
+    // Rules: an offer credits once; an installed app shows Open, which launches it; Later finishes.
     @Test
     public void offerDetailsRules() {
         signIn("u10", "u10@example.com");
@@ -344,7 +347,7 @@ public class RewardJobsTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
-    // J19: page 3 shows the get_point stats and opens Group, ContactUs, Notification, Privacy and Instagram.
+    // Page 3 shows the get_point stats and opens Group, ContactUs, Notification, Privacy and Instagram.
     @Test
     public void profile() {
         signIn("u11", "u11@example.com");
@@ -374,7 +377,7 @@ public class RewardJobsTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
-    // J19 rating: above 3 stars -> the store and rate 1; 3 or less -> the feedback form, whose Send -> store and rate 0.
+    // Rating: above 3 stars -> the store and rate 1; 3 or less -> the feedback form, whose Send -> store and rate 0.
     @Test
     public void profileRating() {
         signIn("u12", "u12@example.com");
@@ -396,7 +399,7 @@ public class RewardJobsTest extends AppTest {
         waitLog("error_rate", "\"success\":\"1\"", 2);
     }
 
-    // J21: the AdMantum tile opens the server's offerwall page for this user.
+    // The AdMantum tile opens the server's offerwall page for this user.
     @Test
     public void adMantum() {
         signIn("u13", "u13@example.com");
