@@ -200,8 +200,7 @@ public class GetKycNumber extends AppCompatActivity {
             finish();
         }
         emailText.setText(auth.getCurrentUser().getEmail());
-        Uri uri = null;
-        uri = auth.getCurrentUser().getPhotoUrl();
+        Uri uri = auth.getCurrentUser().getPhotoUrl();
         try {
             context = this;
             String dialingCode = "";

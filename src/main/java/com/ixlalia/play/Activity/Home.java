@@ -240,7 +240,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyReceivedLis
             return;
         }
 
-        SharedPreferences share = getSharedPreferences("YT", 0);
+        SharedPreferences share = getSharedPreferences("YT", MODE_PRIVATE);
         String YT = share.getString("YT", "no");
         if (YT.matches("no")) {
             try {

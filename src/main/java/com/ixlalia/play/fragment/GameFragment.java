@@ -68,8 +68,8 @@ public class GameFragment extends Fragment {
         // The list's size does not depend on its contents, so the adapter can be swapped without
         // remeasuring the RecyclerView.
         offersList.setHasFixedSize(true);
-        LinearLayoutManager p = new LinearLayoutManager(getContext());
-        offersList.setLayoutManager(p);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        offersList.setLayoutManager(layoutManager);
 
         // Called last, after offers and offersList exist, because the response handler fills
         // offers and sets the adapter on offersList.

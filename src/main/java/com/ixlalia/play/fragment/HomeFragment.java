@@ -198,8 +198,8 @@ public class HomeFragment extends Fragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle outState) {
-        super.onActivityCreated(outState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         offersAdapter.notifyDataSetChanged();
     }
 
